@@ -1,0 +1,22 @@
+package app.view;
+
+import M.graph.Edge;
+import M.graph.NodeRef;
+
+/**
+ * Decides for each edge or node whether it may be removed, inserted or retained.
+ */
+public interface EdgeFilter {
+  public boolean acceptRemoval(Edge edge);
+
+  public boolean acceptRemoval(NodeRef node);
+
+  public boolean acceptInsertion(Edge edge);
+
+  public boolean acceptInsertion(NodeRef node);
+
+  public boolean acceptRetention(Edge edge);
+
+  public boolean acceptRetention(NodeRef node);
+
+}
