@@ -1,7 +1,7 @@
 package app.view;
 
-import M.graph.Edge;
-import M.graph.NodeRef;
+import app.base.Edge;
+import app.base.NodeRef;
 
 /**
  * Decides for each edge or node whether it may be removed, inserted or retained.

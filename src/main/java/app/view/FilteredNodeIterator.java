@@ -2,7 +2,7 @@ package app.view;
 
 import java.util.Iterator;
 
-import M.graph.NodeRef;
+import app.base.NodeRef;
 import M.l.hierarchy.HierarchyManager;
 import M.util.NodeOrders;
 

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import M.geom.DoublePoint;
+import app.geom.Point;
 import M.io.FormatException;
 
 /**
@@ -117,7 +117,7 @@ public class Port {
   /**
    * Requires an owner and uses the same source or target choice as isHit.
    */
-  DoublePoint getLocation() {
+  Point getLocation() {
     NodeRealizer realizer;
     if (owner.getSourcePort() == this) {
       realizer = owner.getSourceRealizer();
@@ -127,7 +127,7 @@ public class Port {
     } else {
       realizer = owner.getTargetRealizer();
     }
-    return new DoublePoint(getScreenX(realizer), getScreenY(realizer));
+    return new Point(getScreenX(realizer), getScreenY(realizer));
   }
 
   public void includeIn(Rectangle2D bounds, NodeRealizer realizer) {

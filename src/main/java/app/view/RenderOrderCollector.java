@@ -2,7 +2,7 @@ package app.view;
 
 import java.util.ArrayList;
 
-import M.graph.NodeRef;
+import app.base.NodeRef;
 import M.l.hierarchy.NodeVisitor;
 
 /**

@@ -6,10 +6,10 @@ import java.util.Iterator;
 
 import javax.swing.AbstractAction;
 
-import M.graph.Flags;
-import M.graph.NodeCursor;
-import M.graph.NodeList;
-import M.graph.NodeRef;
+import app.base.Flags;
+import app.base.NodeIterator;
+import app.base.NodeList;
+import app.base.NodeRef;
 import M.l.hierarchy.HierarchyManager;
 
 /**
@@ -77,7 +77,7 @@ class SelectionAction extends AbstractAction {
       int max = 0;
       int count = 0;
       NodeRef node;
-      NodeCursor selection = selected.nodes();
+      NodeIterator selection = selected.nodes();
       while (selection.ok()) {
         node = selection.node();
         if (flag) {
@@ -133,7 +133,7 @@ class SelectionAction extends AbstractAction {
   protected NodeList collectSelected(Graph graph) {
     boolean flag = NodeRealizer.flag;
     NodeList selected = new NodeList();
-    NodeCursor it = graph.nodes();
+    NodeIterator it = graph.nodes();
     while (it.ok()) {
       NodeRef node = it.node();
       if (graph.isSelected(node)) {
@@ -157,7 +157,7 @@ class SelectionAction extends AbstractAction {
     boolean flag = NodeRealizer.flag;
     // Clears the whole selection first, so only the given nodes end up selected.
     graph.unselectNodes();
-    NodeCursor it = nodes.nodes();
+    NodeIterator it = nodes.nodes();
     while (it.ok()) {
       graph.setSelected(it.node(), true);
       it.next();

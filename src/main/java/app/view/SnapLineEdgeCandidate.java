@@ -1,5 +1,6 @@
 package app.view;
 
+import app.geom.Point;
 import java.awt.geom.Point2D;
 
 /**

@@ -1,25 +1,25 @@
 package graph.compaction;
 
 import diagram.geom.Cost;
-import graph.compaction.Rect;
+import app.geom.Rect;
 import graph.compaction.Size;
-import diagram.graph.BoundsFactory;
-import diagram.graph.EdgeUtil;
-import diagram.graph.Graph;
+import app.layout.BoundsFactory;
+import app.layout.EdgeUtil;
+import app.layout.Graph;
 import diagram.graph.Node2;
 import diagram.graph.stage.BranchKind;
 import diagram.graph.stage.LeafKind;
 import diagram.graph.stage.Wrapper;
 import diagram.graph.layout.Layouter;
 import diagram.graph.layout.Neighbours;
-import diagram.base.CursorAdapter;
-import diagram.base.Cursor;
-import diagram.base.Edge;
-import diagram.base.EdgeFlagMap;
-import diagram.base.Flags;
-import diagram.base.NodeIterator;
-import diagram.base.NodeList;
-import diagram.base.NodeRef;
+import app.base.EdgeList;
+import app.base.EdgeCursor;
+import app.base.Edge;
+import app.base.DataProvider;
+import app.base.Flags;
+import app.base.NodeIterator;
+import app.base.NodeList;
+import app.base.NodeRef;
 import diagram.transform.FlagsFactory;
 import diagram.transform.Rewriter;
 import diagram.transform.Session;
@@ -63,9 +63,9 @@ class GraphCompactor {
       return false;
     }
     final Snapshot snapshot = new Snapshot(graph);
-    final EdgeFlagMap flags = graph.getEdgeFlags(Wrapper.FLAG_KEY);
+    final DataProvider flags = graph.getEdgeFlags(Wrapper.FLAG_KEY);
     if (flags != null) {
-      for (final Cursor cursor = graph.edges();
+      for (final EdgeCursor cursor = graph.edges();
           cursor.valid();
           cursor.next()) {
         final Edge edge = cursor.edge();
@@ -129,13 +129,13 @@ class GraphCompactor {
     // The graph is tested a second time with every edge reversed, so that trees whose edges all
     // point the other way also pass. The second loop reverses every edge back, so the graph leaves
     // with its original directions whatever the result.
-    for (final Cursor cursor = graph.edges();
+    for (final EdgeCursor cursor = graph.edges();
         cursor.valid();
         cursor.next()) {
       graph.reverseEdge(cursor.edge());
     }
     final boolean single = GraphUtil.isTree(graph);
-    for (final Cursor cursor2 = graph.edges();
+    for (final EdgeCursor cursor2 = graph.edges();
         cursor2.valid();
         cursor2.next()) {
       graph.reverseEdge(cursor2.edge());
@@ -172,9 +172,9 @@ class GraphCompactor {
 
   private static boolean hasNoFreeEdges(final Graph graph) {
     final Snapshot snapshot = new Snapshot(graph);
-    final EdgeFlagMap flags = graph.getEdgeFlags(Wrapper.FLAG_KEY);
+    final DataProvider flags = graph.getEdgeFlags(Wrapper.FLAG_KEY);
     if (flags != null) {
-      for (final Cursor cursor = graph.edges();
+      for (final EdgeCursor cursor = graph.edges();
           cursor.valid();
           cursor.next()) {
         final Edge edge = cursor.edge();
@@ -192,7 +192,7 @@ class GraphCompactor {
     // This is computed before reconnectEdges removes the flagged edges, and it is then used as the
     // direction flag throughout.
     final boolean noFree = hasNoFreeEdges(graph);
-    final EdgeFlagMap flags = graph.getEdgeFlags(Wrapper.FLAG_KEY);
+    final DataProvider flags = graph.getEdgeFlags(Wrapper.FLAG_KEY);
     if (flags != null) {
       reconnectEdges(graph, flags, noFree);
     }
@@ -210,17 +210,17 @@ class GraphCompactor {
     }
   }
 
-  private void reconnectEdges(final Graph graph, final EdgeFlagMap flags, final boolean forward) {
+  private void reconnectEdges(final Graph graph, final DataProvider flags, final boolean forward) {
     for (
-        final Cursor cursor = new CursorAdapter(graph.edges()).edges();
+        final EdgeCursor cursor = new EdgeList(graph.edges()).edges();
         cursor.valid();
         cursor.next()) {
       final Edge edge = cursor.edge();
       if (flags.getBool(edge)) {
         final NodeRef a =
-            layoutContext.createProxy(graph, new CursorAdapter(edge), edge.target());
+            layoutContext.createProxy(graph, new EdgeList(edge), edge.target());
         final NodeRef b =
-            layoutContext.createProxy(graph, new CursorAdapter(edge), edge.source());
+            layoutContext.createProxy(graph, new EdgeList(edge), edge.source());
         // Both proxies are linked to each other's link id and connected using the original edge.
         // Only after that is the flagged edge removed.
         final NodeEntry entryA = nodeInfo.getNodeEntry(a);
@@ -240,7 +240,7 @@ class GraphCompactor {
     for (final Iterator it = components.iterator();
         it.hasNext(); ) {
       final Graph graph = (Graph) it.next();
-      for (final Cursor cursor = graph.edges();
+      for (final EdgeCursor cursor = graph.edges();
           cursor.valid(); ) {
         final Edge edge = cursor.edge();
         final EdgeEntry entry = nodeInfo.getEdgeEntry(edge);
@@ -637,7 +637,7 @@ class GraphCompactor {
   }
 
   // Orders the neighbours in the given direction using the values of the given map
-  private static NodeIterator sortedNodes(final NodeRef node, final EdgeFlagMap flags, final boolean forward) {
+  private static NodeIterator sortedNodes(final NodeRef node, final DataProvider flags, final boolean forward) {
     final NodeList list = new NodeList(directedIterator(
         node, forward));
     // Neighbours are ordered by their values in the given map.
@@ -784,7 +784,7 @@ class GraphCompactor {
         // One proxy is created on each side of the cut edge. Each proxy is linked to the other's
         // link id, so the two ends can be matched.
         final NodeRef created = layoutContext.createProxy(sub,
-            new CursorAdapter(edge), next);
+            new EdgeList(edge), next);
         layoutContext.connect(sub, created, start, other, forward);
         if (isActive()) {
           layoutContext.postProcess(sub);
@@ -797,7 +797,7 @@ class GraphCompactor {
         layoutContext.registerComponent(sub);
         merged = true;
         final NodeRef merged2 = layoutContext.createProxy(graph,
-            new CursorAdapter(edge), node);
+            new EdgeList(edge), node);
         layoutContext.connect(graph, merged2, next, other, !forward);
         final NodeEntry entryA = nodeInfo.getNodeEntry(merged2);
         final NodeEntry entryB = nodeInfo.getNodeEntry(created);

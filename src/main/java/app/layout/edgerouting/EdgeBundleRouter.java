@@ -1,18 +1,18 @@
 package app.layout.edgerouting;
 
-import app.base.AttributeMap;
+import app.base.DataProvider;
 import app.base.Cursor;
 import app.base.Edge;
 import app.base.EdgeList;
 import app.base.EdgeMap;
 import app.base.ListCell;
-import app.base.Node;
+import app.base.NodeRef;
 import app.base.NodeCursor;
 import app.base.Sequence;
-import app.geom.Box;
+import app.geom.Rect;
 import app.geom.Margins;
 import app.geom.Point;
-import app.layout.AnchorSlot;
+import app.layout.PortCandidate;
 import app.layout.BoundsFactory;
 import app.layout.Direction;
 import app.layout.EdgeSpec;
@@ -32,7 +32,7 @@ import java.util.Set;
 /**
  * Edge router that implements support for edge bundling.
  */
-class EdgeBundleRouter extends EdgeRouterBase {
+class EdgeBundleRouter extends BaseRouter {
 
   private static final double EPSILON = 1e-6;
   private boolean active;
@@ -140,7 +140,7 @@ class EdgeBundleRouter extends EdgeRouterBase {
     }
   }
 
-  private boolean containsEndpoint(RouteNode node, Node endpoint) {
+  private boolean containsEndpoint(RouteNode node, NodeRef endpoint) {
     List secondary = getSecondaryList(node);
 
     if (secondary != null && secondary.contains(endpoint)) {
@@ -187,14 +187,14 @@ class EdgeBundleRouter extends EdgeRouterBase {
     }
 
     if (anchors.isEmpty() == false) {
-      AnchorSlot slot = null;
-      AnchorSlot anySide = null;
+      PortCandidate slot = null;
+      PortCandidate anySide = null;
       Iterator iter = anchors.iterator();
 
       // A preferred slot with a definite side wins; otherwise the last slot
       // with a definite side, else an "any side" slot
       while (iter.hasNext()) {
-        AnchorSlot current = (AnchorSlot) iter.next();
+        PortCandidate current = (PortCandidate) iter.next();
         boolean any = current.getSide() == 255;
 
         if (current.isPreferred() && !any) {
@@ -433,35 +433,35 @@ class EdgeBundleRouter extends EdgeRouterBase {
 
   /**
    * Each of the four directions yields three slots: the first with zero spacing, the other two
-   * with the port style's spacing. Example: FIRST with spacing 10 gives sides 1, 4 and 8 with
+   * with the port style's spacing. Example: NORTH with spacing 10 gives sides 1, 4 and 8 with
    * spacings 0, 10 and 10. Any other direction yields an empty list.
    */
   private List anchorsFor(Edge edge, Direction direction) {
     List anchors = new ArrayList();
     double spacing = getContext().getRouting().getPortInfo(edge).getStyle().getSpacing();
 
-    if (direction == Direction.FIRST) {
-      anchors.add(AnchorSlot.create(0, 0, 1, 0));
-      anchors.add(AnchorSlot.create(0, 0, 4, spacing));
-      anchors.add(AnchorSlot.create(0, 0, 8, spacing));
+    if (direction == Direction.NORTH) {
+      anchors.add(PortCandidate.create(0, 0, 1, 0));
+      anchors.add(PortCandidate.create(0, 0, 4, spacing));
+      anchors.add(PortCandidate.create(0, 0, 8, spacing));
     }
 
-    if (direction == Direction.SECOND) {
-      anchors.add(AnchorSlot.create(0, 0, 4, 0));
-      anchors.add(AnchorSlot.create(0, 0, 1, spacing));
-      anchors.add(AnchorSlot.create(0, 0, 2, spacing));
+    if (direction == Direction.EAST) {
+      anchors.add(PortCandidate.create(0, 0, 4, 0));
+      anchors.add(PortCandidate.create(0, 0, 1, spacing));
+      anchors.add(PortCandidate.create(0, 0, 2, spacing));
     }
 
-    if (direction == Direction.THIRD) {
-      anchors.add(AnchorSlot.create(0, 0, 2, 0));
-      anchors.add(AnchorSlot.create(0, 0, 4, spacing));
-      anchors.add(AnchorSlot.create(0, 0, 8, spacing));
+    if (direction == Direction.SOUTH) {
+      anchors.add(PortCandidate.create(0, 0, 2, 0));
+      anchors.add(PortCandidate.create(0, 0, 4, spacing));
+      anchors.add(PortCandidate.create(0, 0, 8, spacing));
     }
 
-    if (direction == Direction.FOURTH) {
-      anchors.add(AnchorSlot.create(0, 0, 8, 0));
-      anchors.add(AnchorSlot.create(0, 0, 1, spacing));
-      anchors.add(AnchorSlot.create(0, 0, 2, spacing));
+    if (direction == Direction.WEST) {
+      anchors.add(PortCandidate.create(0, 0, 8, 0));
+      anchors.add(PortCandidate.create(0, 0, 1, spacing));
+      anchors.add(PortCandidate.create(0, 0, 2, spacing));
     }
 
     return anchors;
@@ -470,16 +470,16 @@ class EdgeBundleRouter extends EdgeRouterBase {
   private static List defaultAnchors() {
     ArrayList anchors = new ArrayList();
     // Side 255 is what bundleEdges treats as any side.
-    anchors.add(AnchorSlot.create(0, 0, 255, 0));
+    anchors.add(PortCandidate.create(0, 0, 255, 0));
     return anchors;
   }
 
   static ArrayList buildBundles(Graph graph, RoutingMap routing, EdgeMap owners) {
     ArrayList allBundles = new ArrayList();
-    Node[] nodes = graph.getNodes();
+    NodeRef[] nodes = graph.getNodes();
 
     for (int n = 0; n < nodes.length; n += 1) {
-      Node node = nodes[n];
+      NodeRef node = nodes[n];
       ArrayList bundles = new ArrayList();
       HashMap edgesByKey = new HashMap();
       Set validKeys = new HashSet();
@@ -720,7 +720,7 @@ class EdgeBundleRouter extends EdgeRouterBase {
     }
 
     Edge edge = null;
-    Node node = bundle.getTargetNode();
+    NodeRef node = bundle.getTargetNode();
     boolean matches = false;
 
     if (selector.hasAnchor(node)) {
@@ -772,7 +772,7 @@ class EdgeBundleRouter extends EdgeRouterBase {
     return false;
   }
 
-  private static boolean hasValidAnchor(Edge edge, Node onNode, Box bounds, RoutingMap routing) {
+  private static boolean hasValidAnchor(Edge edge, NodeRef onNode, Rect bounds, RoutingMap routing) {
     EdgeInfo info = routing.getEdgeInfo(edge);
     boolean source = isSourceAt(edge, onNode);
     List anchors = info.getPortCandidates(source);
@@ -783,7 +783,7 @@ class EdgeBundleRouter extends EdgeRouterBase {
 
       // Every candidate slot has to be valid
       while (iter.hasNext()) {
-        AnchorSlot slot = (AnchorSlot) iter.next();
+        PortCandidate slot = (PortCandidate) iter.next();
 
         if (!SlotValidator.check(bounds, info, slot, source)) {
           return false;
@@ -796,11 +796,11 @@ class EdgeBundleRouter extends EdgeRouterBase {
     return false;
   }
 
-  private static boolean isSourceAt(Edge edge, Node node) {
+  private static boolean isSourceAt(Edge edge, NodeRef node) {
     return (edge.getSource() == node);
   }
 
-  private static boolean isTargetAt(Edge edge, Node node) {
+  private static boolean isTargetAt(Edge edge, NodeRef node) {
     return (edge.getTarget() == node);
   }
 
@@ -815,13 +815,13 @@ class EdgeBundleRouter extends EdgeRouterBase {
     return (point1.getY() < point2.getY()) ? (byte) 2 : (byte) 1;
   }
 
-  // Maps Node to ArrayList of KeyedGroup
+  // Maps NodeRef to ArrayList of KeyedGroup
   static HashMap groupByHandle(Graph graph, RoutingMap filter) {
     HashMap matches = new HashMap();
-    Node[] nodes = graph.getNodes();
+    NodeRef[] nodes = graph.getNodes();
 
     for (int i = 0; i < nodes.length; i++) {
-      Node node = nodes[i];
+      NodeRef node = nodes[i];
       ArrayList groups = new ArrayList();
       HashMap handles = new HashMap();
       HashSet valid = new HashSet();
@@ -899,12 +899,12 @@ class EdgeBundleRouter extends EdgeRouterBase {
       return;
     }
 
-    AttributeMap handlesData = graph.getAttributes(Keys.BUNDLE);
+    DataProvider handlesData = graph.getAttributes(Keys.BUNDLE);
     BundleSlotPicker picker = new BundleSlotPicker(table, handlesData);
     NodeCursor iter = graph.getNodeCursor();
 
     while (iter.hasNext()) {
-      Node origin = iter.next();
+      NodeRef origin = iter.next();
       ArrayList bgroups = (ArrayList) handles.get(origin);
 
       // The break at the end of this body means it runs at most once, so the loop only guards
@@ -916,7 +916,7 @@ class EdgeBundleRouter extends EdgeRouterBase {
           KeyedGroup group = (KeyedGroup) igroups.next();
           Object key = group.key;
           EdgeList bundle = group.edges;
-          AnchorSlot slot = picker.pick(bundle, origin, graph, routing, key);
+          PortCandidate slot = picker.pick(bundle, origin, graph, routing, key);
 
           if (slot != null) {
             Collection anchor = new Sequence();
@@ -1006,7 +1006,7 @@ class EdgeBundleRouter extends EdgeRouterBase {
     placer.finish(graph);
   }
 
-  private static EdgeBundle createBundle(RoutingMap routing, Node node, EdgeList edges, boolean forced, boolean handle, Object key) {
+  private static EdgeBundle createBundle(RoutingMap routing, NodeRef node, EdgeList edges, boolean forced, boolean handle, Object key) {
     // Returns null for an empty list or when no edge is fixed; otherwise the new bundle is
     // registered with routing.
     if (edges.isEmpty()) {
@@ -1060,7 +1060,7 @@ class EdgeBundleRouter extends EdgeRouterBase {
     } else {
       PlacementStrategy placement = table.getPlacement().getStrategy();
       OrthogonalStrategy orthogonal = (placement instanceof OrthogonalStrategy) ? (OrthogonalStrategy) placement : null;
-      Node mark = bundle.getTargetNode();
+      NodeRef mark = bundle.getTargetNode();
       EdgeList bedges = bundle.getEdges();
       double joinOffset = 0;
       Cursor cursor = bedges.getCursor();
@@ -1093,7 +1093,7 @@ class EdgeBundleRouter extends EdgeRouterBase {
       if (!unbundled.isEmpty()) {
         points = new ArrayList();
         List nodes = chooseSlots(bundle, new GraphSlotSource(graph, routing));
-        Box actualBounds = boundsOf(bundle, graph, owners);
+        Rect actualBounds = boundsOf(bundle, graph, owners);
 
         // Below three common slots, slot spacing smaller than the largest gap, or an owner-derived
         // box, the bundle is anchored at the nearest unbundled edge's path instead of at the
@@ -1132,8 +1132,8 @@ class EdgeBundleRouter extends EdgeRouterBase {
         } else {
           // Take the common slots that lie near the bundle node
           int limit = Math.min(4, nodes.size() - 1);
-          Box bounds = graph.getBounds(mark);
-          Box range = new Box(bounds.getX() - 100, bounds.getY() - 100, bounds.getWidth() + 200, bounds.getHeight() + 200);
+          Rect bounds = graph.getBounds(mark);
+          Rect range = new Rect(bounds.getX() - 100, bounds.getY() - 100, bounds.getWidth() + 200, bounds.getHeight() + 200);
           Iterator iter = nodes.iterator();
 
           while (iter.hasNext() && points.size() < limit) {
@@ -1162,12 +1162,12 @@ class EdgeBundleRouter extends EdgeRouterBase {
         slotPoint = (Point) points.remove(points.size() - 1);
       }
 
-      Node slot = routing.getNodeOf(slotPoint);
+      NodeRef slot = routing.getNodeOf(slotPoint);
       placer.attach(slot, graph, orthogonal);
       bundle.setHandle(slot);
       double spacing = spacingOf(points);
       List anchors = new Sequence();
-      anchors.add(AnchorSlot.createDefault(0, 0, side));
+      anchors.add(PortCandidate.createDefault(0, 0, side));
 
       cursor = bedges.getCursor();
 
@@ -1289,7 +1289,7 @@ class EdgeBundleRouter extends EdgeRouterBase {
     return (vectors.size() >= 2) ? Point.distance((Point) vectors.get(0), (Point) vectors.get(1)) : 0;
   }
 
-  private static Point clampPoint(Point point, Box range) {
+  private static Point clampPoint(Point point, Rect range) {
     // A null range leaves the point unchanged. Example: range (0,0,10,10) clamps (15,-3) to
     // (10,0).
     if (range != null && !range.contains(point)) {
@@ -1315,8 +1315,8 @@ class EdgeBundleRouter extends EdgeRouterBase {
     return point;
   }
 
-  private static Margins getInsets(Node node, Graph graph) {
-    AttributeMap insetMap = graph.getAttributes(GroupingKeys.INSETS);
+  private static Margins getInsets(NodeRef node, Graph graph) {
+    DataProvider insetMap = graph.getAttributes(GroupingKeys.INSETS);
     if (insetMap == null) {
       return null;
     }
@@ -1328,19 +1328,19 @@ class EdgeBundleRouter extends EdgeRouterBase {
     }
   }
 
-  private static Box getInnerBounds(Node node, Graph graph) {
-    Box bounds = graph.getBounds(node);
+  private static Rect getInnerBounds(NodeRef node, Graph graph) {
+    Rect bounds = graph.getBounds(node);
     Margins insets = getInsets(node, graph);
 
     if (insets == null) {
       return bounds;
     } else {
       // Example: bounds (10,20,100,50) with insets 5, 4, 5, 4 give (15,24,90,42).
-      return new Box(bounds.x + insets.left, bounds.y + insets.top, bounds.width - insets.left - insets.right, bounds.height - insets.top - insets.bottom);
+      return new Rect(bounds.x + insets.left, bounds.y + insets.top, bounds.width - insets.left - insets.right, bounds.height - insets.top - insets.bottom);
     }
   }
 
-  private static Box boundsOf(EdgeBundle bundle, Graph graph, AttributeMap owners) {
+  private static Rect boundsOf(EdgeBundle bundle, Graph graph, DataProvider owners) {
     if (bundle.isForced() || owners == null) {
       return null;
     }
@@ -1357,7 +1357,7 @@ class EdgeBundleRouter extends EdgeRouterBase {
       EdgeOwner owner = (EdgeOwner) owners.get(cursor.next());
 
       if (owner != null) {
-        Box bounds = getInnerBounds(owner.getNode(), graph);
+        Rect bounds = getInnerBounds(owner.getNode(), graph);
         minX = Math.max(minX, bounds.getX());
         maxX = Math.max(maxX, bounds.getY());
         minY = Math.min(minY, bounds.getX() + bounds.getWidth());
@@ -1368,7 +1368,7 @@ class EdgeBundleRouter extends EdgeRouterBase {
     }
 
     // Returns null when no bundle edge has an owner.
-    return (minX > -Double.MAX_VALUE) ? new Box(minX, maxX, minY - minX, maxY - maxX) : null;
+    return (minX > -Double.MAX_VALUE) ? new Rect(minX, maxX, minY - minX, maxY - maxX) : null;
   }
 
   private static void applyOffsets(RoutingMap routing, EdgeBundle bundle, List vectors) {
@@ -1515,8 +1515,8 @@ class EdgeBundleRouter extends EdgeRouterBase {
         continue;
       }
 
-      Node target = bundle.getTargetNode();
-      Node hub = bundle.getSourceNode();
+      NodeRef target = bundle.getTargetNode();
+      NodeRef hub = bundle.getSourceNode();
       Edge mainEdge = bundle.getMainEdge();
       Sequence mainPath = graph.getPath(mainEdge);
       // The edges are copied first; setEndpoints moves them off the hub while the loop runs.

@@ -7,24 +7,24 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import app.base.CandidateList;
-import app.base.Cursor;
+import app.base.Sequence;
+import app.base.EdgeCursor;
 import app.base.Edge;
 import app.base.Flags;
-import app.base.NodeEdges;
+import app.base.EdgeList;
 import app.base.NodeIterator;
-import app.base.NodeMap;
+import app.base.DataProvider;
 import app.base.NodeRef;
-import app.base.NodeSet;
+import app.base.NodeList;
 import app.geom.Adjustment;
-import app.geom.Padding;
+import app.geom.Margins;
 import app.geom.Point;
 import app.geom.Rect;
-import app.geom.Segment;
-import app.geom.SegmentIterator;
+import app.geom.LineSegment;
+import app.geom.SegmentCursor;
 import app.geom.Sorter;
 import app.layout.BoundsFactory;
-import app.layout.EdgeLabelLayout;
+import app.layout.LabelLayout;
 import app.layout.EdgeLayout;
 import app.layout.Graph;
 import app.layout.NodeLayout;
@@ -58,7 +58,7 @@ class LabelPlacer {
     // One array slot per edge, holding that edge's candidate list.
     List[] edgeCandidates = new List[label.edges().size()];
     int edgeCandidateIndex = 0;
-    Cursor cursor = label.edges().cursor();
+    EdgeCursor cursor = label.edges().cursor();
     while (cursor.ok()) {
       Edge edge = cursor.edge();
       edgeCandidates[edgeCandidateIndex++] = this.findCandidates(edge);
@@ -125,7 +125,7 @@ class LabelPlacer {
    * list only so the sort can score against them.
    */
   private Point chooseBestPosition(NodeRef node, List[] edgeCandidates, Graph graph, List labelCandidates, Placement placement) {
-    CandidateList all = new CandidateList();
+    Sequence all = new Sequence();
     all.addAll(labelCandidates);
     Set set = new HashSet();
 
@@ -345,7 +345,7 @@ class LabelPlacer {
    */
   private Point computeAnchor(Label label, Graph graph, LabelSideInfo sideInfo, boolean snapToBorder) {
     NodeRef node = label.node();
-    NodeEdges edges = label.edges();
+    EdgeList edges = label.edges();
     double sumX = 0.0;
     double sumY = 0.0;
     int count = 0;
@@ -356,7 +356,7 @@ class LabelPlacer {
       count++;
     }
 
-    Cursor cursor = edges.cursor();
+    EdgeCursor cursor = edges.cursor();
     while (cursor.ok()) {
       Edge edge = cursor.edge();
       Point end = endPoint(edge.opposite(node), edge, graph, sideInfo, false);
@@ -398,7 +398,7 @@ class LabelPlacer {
    * Returns the first side that one of the label's edges fixes at this node, or 255 if none does.
    */
   private static int findSide(Label label, LabelSideInfo sideInfo) {
-    Cursor cursor = label.edges().cursor();
+    EdgeCursor cursor = label.edges().cursor();
     while (cursor.ok()) {
       Edge edge = cursor.edge();
       int side = edgeSide(edge, edge.source() == label.node(), sideInfo);
@@ -446,8 +446,8 @@ class LabelPlacer {
    */
   private static Rect getNodeBounds(Graph graph, NodeRef node) {
     Rect bounds = graph.getBounds(node);
-    NodeMap insetsMap = graph.getDataProvider(GroupingKeys.NODE_INSETS);
-    Padding insets = insetsMap == null ? null : (Padding) insetsMap.get(node);
+    DataProvider insetsMap = graph.getDataProvider(GroupingKeys.INSETS);
+    Margins insets = insetsMap == null ? null : (Margins) insetsMap.get(node);
     if (insets == null) {
       return bounds;
     }
@@ -529,8 +529,8 @@ class LabelPlacer {
     return this.fixedNodes.getBool(node) ? false : this.graph.isLeaf(node);
   }
 
-  private NodeSet getNeighbors(NodeRef node) {
-    return this.fixedNodes.getBool(node) ? new NodeSet() : this.graph.childrenOf(node);
+  private NodeList getNeighbors(NodeRef node) {
+    return this.fixedNodes.getBool(node) ? new NodeList() : this.graph.childrenOf(node);
   }
 
   private static Point endPoint(NodeRef node, Edge edge, Graph graph, LabelSideInfo sideInfo, boolean ignorePath) {
@@ -617,7 +617,7 @@ class LabelPlacer {
 
     double penalty = label.isSource() ? 5.0 : 50.0;
     Rect bounds = graph.getBounds(node);
-    Cursor cursor = label.edges().cursor();
+    EdgeCursor cursor = label.edges().cursor();
     while (cursor.ok()) {
       Edge edge = cursor.edge();
       List points = sideInfo.getEdgeInfo(edge).getPoints();
@@ -739,13 +739,13 @@ class LabelPlacer {
       }
     }
 
-    Cursor edges = graph.edges();
+    EdgeCursor edges = graph.edges();
     while (edges.ok()) {
       Edge edge = edges.edge();
       if (!sideInfo.isIgnored(edge)) {
-        SegmentIterator segments = graph.getPath(edge).segments();
+        SegmentCursor segments = graph.getPath(edge).segments();
         while (segments.ok()) {
-          Segment segment = segments.segment();
+          LineSegment segment = segments.segment();
           if (LabelModel.isObstacle(segment)) {
             Point start = segment.start();
             Point end = segment.end();
@@ -762,7 +762,7 @@ class LabelPlacer {
         }
 
         if (this.model.avoidsEdgeLabels() || this.model.avoidsLabels()) {
-          EdgeLabelLayout[] labelLayouts = graph.getEdgeLabelLayouts(edge);
+          LabelLayout[] labelLayouts = graph.getEdgeLabelLayouts(edge);
           if (labelLayouts != null) {
             EdgeLayout edgeLayout = graph.getEdgeLayout(edge);
             NodeLayout sourceLayout = graph.getNodeLayout(edge.source());
@@ -798,7 +798,7 @@ class LabelPlacer {
     }
 
     Set neighbors = new HashSet(getNeighbors(node));
-    Cursor cursor = label.edges().cursor();
+    EdgeCursor cursor = label.edges().cursor();
     while (cursor.ok()) {
       Edge edge = cursor.edge();
       NodeRef other = edge.opposite(node);

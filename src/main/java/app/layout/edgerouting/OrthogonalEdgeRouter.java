@@ -1,21 +1,21 @@
 package app.layout.edgerouting;
 
-import app.geometry.Geometry;
-import app.geometry.LabelBox;
-import app.geometry.LineSegment;
-import app.geometry.Path;
-import app.geometry.Point;
-import app.geometry.SegmentCursor;
-import app.graph.CellList;
-import app.graph.DataMap;
-import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.EdgeList;
-import app.graph.EdgeMap;
-import app.graph.ListCell;
-import app.graph.Node;
-import app.graph.NodeCursor;
+import app.geom.Geometry;
+import app.geom.LabelBox;
+import app.geom.LineSegment;
+import app.geom.Path;
+import app.geom.Point;
+import app.geom.SegmentCursor;
+import app.base.Sequence;
+import app.base.DataMap;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.EdgeMap;
+import app.base.ListCell;
+import app.base.NodeRef;
+import app.base.NodeIterator;
 import app.layout.Direction;
 import app.layout.EdgeMarker;
 import app.layout.EdgeUtil;
@@ -24,7 +24,7 @@ import app.layout.LabelFactory;
 import app.layout.LabelLayout;
 import app.layout.MarkerKeys;
 import app.layout.NodeLayout;
-import app.layout.PortSpec;
+import app.layout.PortCandidate;
 import app.layout.router.RouteDescriptor;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -51,9 +51,9 @@ class OrthogonalEdgeRouter extends BaseRouter {
      * cleared. The segments are saved so restoreEdges can put them back.
      */
     @Override
-    protected void routeEdges(RouteContext context) {
+    protected void routeEdges(EdgeChange context) {
         Edge primaryEdge = context.getEdge();
-        RoutingData routingData = this.getLayoutContext().getRoutingData();
+        RoutingMap routingData = this.getLayoutContext().getRoutingData();
         Object selfLoopRoot = routingData.getRepresentative(primaryEdge);
         this.savedEdges = null;
         if (selfLoopRoot != primaryEdge) {
@@ -84,7 +84,7 @@ class OrthogonalEdgeRouter extends BaseRouter {
     }
 
     @Override
-    protected void restoreEdges(RouteContext context) {
+    protected void restoreEdges(EdgeChange context) {
         // savedEdges is null when the representative was the edge itself, and then nothing was
         // detached.
         if (this.savedEdges != null) {
@@ -104,7 +104,7 @@ class OrthogonalEdgeRouter extends BaseRouter {
 
     // Splits each routed edge of which only some segments are to be rerouted into a chain of dummy edges,
     // one per run of segments that are handled alike.
-    static ArrayList buildRouteSegments(Graph graph, RouteOptions routeOptions, RoutingData routingData, EdgeMap markerPartialRouteDataMap) {
+    static ArrayList buildRouteSegments(Graph graph, RouteOptions routeOptions, RoutingMap routingData, EdgeMap markerPartialRouteDataMap) {
         ArrayList<EdgeRecord> edgeLabelInfosToProcess = new ArrayList<EdgeRecord>();
         EdgeList selfLoopEdges = new EdgeList(graph.edges());
         EdgeCursor selfLoopCursor = selfLoopEdges.edges();
@@ -140,7 +140,7 @@ class OrthogonalEdgeRouter extends BaseRouter {
                         } else {
                             EdgeRecord segRoot = new EdgeRecord(originalEdge);
                             edgeLabelInfosToProcess.add(segRoot);
-                            Node previousNode = originalEdge.source();
+                            NodeRef previousNode = originalEdge.source();
                             int previousSegmentIndex = 0;
                             int startIndex = 0;
                             SegmentCursor segmentCursor = pathFigure.segments();
@@ -155,7 +155,7 @@ class OrthogonalEdgeRouter extends BaseRouter {
                                     boolean previousSegmentValid = segmentAdjusted[startIndex - 1];
                                     boolean currentSegmentValid = segmentAdjusted[startIndex];
                                     if (currentSegmentValid != previousSegmentValid) {
-                                        Node newNode = routingData.createNode(segment.getStart());
+                                        NodeRef newNode = routingData.createNode(segment.getStart());
                                         segRoot.dummyNodes.add(newNode);
                                         Edge copy = routingData.createEdge(previousNode, newNode);
                                         segRoot.ends.add(new EdgeEnd(copy, previousSegmentIndex, startIndex - 1));
@@ -323,7 +323,7 @@ class OrthogonalEdgeRouter extends BaseRouter {
      * Otherwise the candidates and the constraint are both copied, with nothing to do when the
      * target is the original itself.
      */
-    private static void copyPortRoutes(Graph graph, RoutingData routingData, Edge originalEdge, Edge togEdge, EdgeBendData togData, boolean sourceSide) {
+    private static void copyPortRoutes(Graph graph, RoutingMap routingData, Edge originalEdge, Edge togEdge, EdgeBendData togData, boolean sourceSide) {
         Collection originalPackage = routingData.getPortCandidates(originalEdge, sourceSide);
         if (originalPackage == null && routingData.getPortConstraint(originalEdge, sourceSide) == null) {
             ArrayList fbPackage = OrthogonalEdgeRouter.createStubPoints(graph, originalEdge, togData, sourceSide);
@@ -350,12 +350,12 @@ class OrthogonalEdgeRouter extends BaseRouter {
         NodeLayout nodeLayout = graph.getNodeLayout(sourceSide ? edge.source() : edge.target());
         int anchorSide = OrthogonalEdgeRouter.nearestSideIndex(nodeLayout, stub);
         if (anchorSide != -1) {
-            ArrayList<PortSpec> feedbackPackage = new ArrayList<PortSpec>(2);
+            ArrayList<PortCandidate> feedbackPackage = new ArrayList<PortCandidate>(2);
             if (bdata.getSettings().getMinimumDistance() > 0.0) {
-                PortSpec absolutePort = PortSpec.create(stub.getX(), stub.getY(), anchorSide, 0.0);
+                PortCandidate absolutePort = PortCandidate.create(stub.getX(), stub.getY(), anchorSide, 0.0);
                 feedbackPackage.add(absolutePort);
             }
-            PortSpec floatingPort = PortSpec.create(255, bdata.getSettings().getMinimumDistance());
+            PortCandidate floatingPort = PortCandidate.create(255, bdata.getSettings().getMinimumDistance());
             feedbackPackage.add(floatingPort);
             return feedbackPackage;
         }
@@ -418,59 +418,59 @@ class OrthogonalEdgeRouter extends BaseRouter {
      */
     private static ArrayList createAnchorPoints(Direction anchor, LineSegment dirSeg, boolean end, double anchorExtension) {
         boolean preferGeometricAlignment = BaseRouter.FLAG;
-        ArrayList<PortSpec> anchorPoints = new ArrayList<PortSpec>(3);
+        ArrayList<PortCandidate> anchorPoints = new ArrayList<PortCandidate>(3);
         if (Direction.NORTH.equals(anchor) || Direction.SOUTH.equals(anchor)) {
             boolean vertical = Direction.NORTH.equals(anchor);
-            PortSpec fixedPort = PortSpec.create(0.0, 0.0, vertical ? 1 : 2);
+            PortCandidate fixedPort = PortCandidate.create(0.0, 0.0, vertical ? 1 : 2);
             anchorPoints.add(fixedPort);
             if (dirSeg.isHorizontal()) {
                 boolean swapEdges = dirSeg.getDeltaX() > 0.0;
                 if (swapEdges == end) {
-                    fixedPort = PortSpec.create(0.0, 0.0, 8, anchorExtension);
+                    fixedPort = PortCandidate.create(0.0, 0.0, 8, anchorExtension);
                     anchorPoints.add(fixedPort);
                     if (preferGeometricAlignment) {
-                        fixedPort = PortSpec.create(0.0, 0.0, 4, anchorExtension);
+                        fixedPort = PortCandidate.create(0.0, 0.0, 4, anchorExtension);
                         anchorPoints.add(fixedPort);
                     }
                 } else {
-                    fixedPort = PortSpec.create(0.0, 0.0, 4, anchorExtension);
+                    fixedPort = PortCandidate.create(0.0, 0.0, 4, anchorExtension);
                     anchorPoints.add(fixedPort);
                 }
-                fixedPort = PortSpec.create(0.0, 0.0, vertical ? 2 : 1, anchorExtension);
+                fixedPort = PortCandidate.create(0.0, 0.0, vertical ? 2 : 1, anchorExtension);
                 anchorPoints.add(fixedPort);
                 // With BaseRouter.FLAG set, control continues, so north and south anchors also
                 // receive the ports added further down.
                 if (!preferGeometricAlignment) return anchorPoints;
             }
-            fixedPort = PortSpec.create(0.0, 0.0, 8, anchorExtension);
+            fixedPort = PortCandidate.create(0.0, 0.0, 8, anchorExtension);
             anchorPoints.add(fixedPort);
-            fixedPort = PortSpec.create(0.0, 0.0, 4, anchorExtension);
+            fixedPort = PortCandidate.create(0.0, 0.0, 4, anchorExtension);
             anchorPoints.add(fixedPort);
             if (!preferGeometricAlignment) return anchorPoints;
         }
         boolean swapEdges = Direction.EAST.equals(anchor);
-        PortSpec fixedPort = PortSpec.create(0.0, 0.0, swapEdges ? 4 : 8);
+        PortCandidate fixedPort = PortCandidate.create(0.0, 0.0, swapEdges ? 4 : 8);
         anchorPoints.add(fixedPort);
         if (dirSeg.isVertical()) {
             boolean leftOriented = dirSeg.getDeltaY() > 0.0;
             if (leftOriented == end) {
-                fixedPort = PortSpec.create(0.0, 0.0, 1, anchorExtension);
+                fixedPort = PortCandidate.create(0.0, 0.0, 1, anchorExtension);
                 anchorPoints.add(fixedPort);
                 if (preferGeometricAlignment) {
-                    fixedPort = PortSpec.create(0.0, 0.0, 2, anchorExtension);
+                    fixedPort = PortCandidate.create(0.0, 0.0, 2, anchorExtension);
                     anchorPoints.add(fixedPort);
                 }
             } else {
-                fixedPort = PortSpec.create(0.0, 0.0, 2, anchorExtension);
+                fixedPort = PortCandidate.create(0.0, 0.0, 2, anchorExtension);
                 anchorPoints.add(fixedPort);
             }
-            fixedPort = PortSpec.create(0.0, 0.0, swapEdges ? 8 : 4, anchorExtension);
+            fixedPort = PortCandidate.create(0.0, 0.0, swapEdges ? 8 : 4, anchorExtension);
             anchorPoints.add(fixedPort);
             if (!preferGeometricAlignment) return anchorPoints;
         }
-        fixedPort = PortSpec.create(0.0, 0.0, 2, anchorExtension);
+        fixedPort = PortCandidate.create(0.0, 0.0, 2, anchorExtension);
         anchorPoints.add(fixedPort);
-        fixedPort = PortSpec.create(0.0, 0.0, 1, anchorExtension);
+        fixedPort = PortCandidate.create(0.0, 0.0, 1, anchorExtension);
         anchorPoints.add(fixedPort);
         return anchorPoints;
     }
@@ -480,7 +480,7 @@ class OrthogonalEdgeRouter extends BaseRouter {
      * order. A marker not marked rerouted, or lying on a fixed piece, becomes a label on that
      * piece at its current box. The others are queued for the router.
      */
-    private static void assignMarkerRoutes(Graph graph, RoutingData routingData, LabelFactory selectedPorts, EdgeMap partialRouteDataMap, EdgeRecord edgeRecord, EdgeMarker[] markers, RouteInfo edgeRouteInfo) {
+    private static void assignMarkerRoutes(Graph graph, RoutingMap routingData, LabelFactory selectedPorts, EdgeMap partialRouteDataMap, EdgeRecord edgeRecord, EdgeMarker[] markers, RouteInfo edgeRouteInfo) {
         Edge originalEdge = edgeRecord.edge;
         int i = 0;
         while (i < markers.length) {
@@ -542,7 +542,7 @@ class OrthogonalEdgeRouter extends BaseRouter {
      * Example: start 0 and end 2 store the start of 0, the start of 1 and the end of 1.
      */
     private static void storeSegmentPoints(Graph graph, Edge edge, Path pathFigure, int startIndex, int endIndex) {
-        CellList adjustedRoute = new CellList();
+        Sequence adjustedRoute = new Sequence();
         for (int i = startIndex; i < endIndex; ++i) {
             LineSegment segment = pathFigure.getSegment(i);
             adjustedRoute.add(segment.getStart());
@@ -559,54 +559,54 @@ class OrthogonalEdgeRouter extends BaseRouter {
         // Example: spacing 3 with style 1 gives 3 + 6 = 9. Spacing 1 gives 1 + 5 = 6. Other styles
         // use the spacing alone.
         double stubLength = portRadius + (wideStep ? Math.max(2.0 * portRadius, 5.0) : 0.0);
-        ArrayList<PortSpec> result = new ArrayList<PortSpec>(3);
+        ArrayList<PortCandidate> result = new ArrayList<PortCandidate>(3);
         if (RouteOptions.isHorizontal(dirSeg)) {
-            PortSpec fixedPort;
+            PortCandidate fixedPort;
             boolean upOriented = dirSeg.getDeltaX() > 0.0;
             if (upOriented == end) {
-                fixedPort = PortSpec.create(0.0, 0.0, 8);
+                fixedPort = PortCandidate.create(0.0, 0.0, 8);
                 result.add(fixedPort);
                 if (preferGeometricAlignment) {
-                    fixedPort = PortSpec.create(0.0, 0.0, 4);
+                    fixedPort = PortCandidate.create(0.0, 0.0, 4);
                     result.add(fixedPort);
                 }
             } else {
-                fixedPort = PortSpec.create(0.0, 0.0, 4);
+                fixedPort = PortCandidate.create(0.0, 0.0, 4);
                 result.add(fixedPort);
             }
-            fixedPort = PortSpec.create(0.0, 0.0, 1, stubLength);
+            fixedPort = PortCandidate.create(0.0, 0.0, 1, stubLength);
             result.add(fixedPort);
-            fixedPort = PortSpec.create(0.0, 0.0, 2, stubLength);
+            fixedPort = PortCandidate.create(0.0, 0.0, 2, stubLength);
             result.add(fixedPort);
             if (!preferGeometricAlignment) return result;
         }
         if (RouteOptions.isVertical(dirSeg)) {
-            PortSpec fixedPort;
+            PortCandidate fixedPort;
             boolean leftOriented = dirSeg.getDeltaY() > 0.0;
             if (leftOriented == end) {
-                fixedPort = PortSpec.create(0.0, 0.0, 1);
+                fixedPort = PortCandidate.create(0.0, 0.0, 1);
                 result.add(fixedPort);
                 if (preferGeometricAlignment) {
-                    fixedPort = PortSpec.create(0.0, 0.0, 2);
+                    fixedPort = PortCandidate.create(0.0, 0.0, 2);
                     result.add(fixedPort);
                 }
             } else {
-                fixedPort = PortSpec.create(0.0, 0.0, 2);
+                fixedPort = PortCandidate.create(0.0, 0.0, 2);
                 result.add(fixedPort);
             }
-            fixedPort = PortSpec.create(0.0, 0.0, 4, stubLength);
+            fixedPort = PortCandidate.create(0.0, 0.0, 4, stubLength);
             result.add(fixedPort);
-            fixedPort = PortSpec.create(0.0, 0.0, 8, stubLength);
+            fixedPort = PortCandidate.create(0.0, 0.0, 8, stubLength);
             result.add(fixedPort);
             if (!preferGeometricAlignment) return result;
         }
-        PortSpec fixedPort = PortSpec.create(0.0, 0.0, 255);
+        PortCandidate fixedPort = PortCandidate.create(0.0, 0.0, 255);
         result.add(fixedPort);
         return result;
     }
 
     // Takes back the length increase that buildRouteSegments applied to the routed pieces.
-    static void unshiftEdgeLabels(RoutingData routingData, ArrayList edgeLabelInfosToProcess) {
+    static void unshiftEdgeLabels(RoutingMap routingData, ArrayList edgeLabelInfosToProcess) {
         // This must receive the list returned by buildRouteSegments, and only once, or the lengths
         // drift by 5.
         if (edgeLabelInfosToProcess == null || edgeLabelInfosToProcess.isEmpty()) {
@@ -628,7 +628,7 @@ class OrthogonalEdgeRouter extends BaseRouter {
     }
 
     // Joins the routes of the pieces back into the original edges, moves their labels back and removes the dummy nodes.
-    static void finalizeEdgeRoutes(Graph graph, RoutingData routingData, ArrayList edgeLabelInfosToProcess) {
+    static void finalizeEdgeRoutes(Graph graph, RoutingMap routingData, ArrayList edgeLabelInfosToProcess) {
         if (edgeLabelInfosToProcess == null || edgeLabelInfosToProcess.isEmpty()) {
             return;
         }
@@ -636,11 +636,11 @@ class OrthogonalEdgeRouter extends BaseRouter {
             EdgeRecord edgeDecorationData = (EdgeRecord) item;
             Edge originalEdge = edgeDecorationData.edge;
             graph.unhideEdge(originalEdge);
-            CellList rememberLastPoint = new CellList();
+            Sequence rememberLastPoint = new Sequence();
             for (int i = 0; i < edgeDecorationData.ends.size(); ++i) {
                 EdgeEnd edgeEnd = (EdgeEnd) edgeDecorationData.ends.get(i);
                 Edge edge = edgeEnd.edge;
-                CellList edgeData = graph.getPoints(edge);
+                Sequence edgeData = graph.getPoints(edge);
                 boolean handledEdge = routingData.isRoutingEnabled(edge);
                 if (handledEdge) {
                     OrthogonalEdgeRouter.removeRedundantPoints(edgeData);
@@ -681,7 +681,7 @@ class OrthogonalEdgeRouter extends BaseRouter {
                 }
             }
             // Dummy nodes are removed only after the pieces' points and labels have been read.
-            NodeCursor trashAnchorCursor = edgeDecorationData.dummyNodes.nodes();
+            NodeIterator trashAnchorCursor = edgeDecorationData.dummyNodes.nodes();
             while (trashAnchorCursor.ok()) {
                 graph.removeNode(trashAnchorCursor.node());
                 trashAnchorCursor.next();
@@ -690,7 +690,7 @@ class OrthogonalEdgeRouter extends BaseRouter {
     }
 
     // Removes the middle point of every collinear triple of consecutive points.
-    static void removeRedundantPoints(CellList edgeData) {
+    static void removeRedundantPoints(Sequence edgeData) {
         if (edgeData.size() < 3) {
             return;
         }
