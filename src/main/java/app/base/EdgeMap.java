@@ -1,0 +1,5 @@
+package app.base;
+
+/** An edge-keyed read/write map, held like Flags. */
+public class EdgeMap extends Flags {
+}
