@@ -9,4 +9,8 @@ public final class EdgeUtil {
   public static void resetPath(EdgeLayout layout) {
     layout.points.clear();
   }
+
+  public static LabelFactory createLabelFactory(Graph graph) {
+    return new LabelFactory(graph);
+  }
 }

@@ -269,4 +269,31 @@ public class Graph {
     Point center = getCenter(node);
     return new Point(point.x - center.x, point.y - center.y);
   }
+
+  private final HashMap labels = new HashMap();
+
+  /** The edge's labels in the order they were added; an empty array when it has none. */
+  public LabelLayout[] getEdgeLabels(Edge edge) {
+    ArrayList list = (ArrayList) labels.get(edge);
+    return list == null ? new LabelLayout[0] : (LabelLayout[]) list.toArray(new LabelLayout[list.size()]);
+  }
+
+  public LabelLayout[] getEdgeLabelLayouts(Edge edge) {
+    return getEdgeLabels(edge);
+  }
+
+  public void addLabel(Edge edge, LabelLayout label) {
+    ArrayList list = (ArrayList) labels.get(edge);
+    if (list == null) {
+      list = new ArrayList();
+      labels.put(edge, list);
+    }
+    list.add(label);
+    label.owner = edge;
+  }
+
+  /** The edge the label was added to. */
+  public Edge getOwner(LabelLayout label) {
+    return label.owner;
+  }
 }
