@@ -4,7 +4,7 @@ package app.layout;
  * The side an edge end must leave its node on (side codes: 1 up, 2 down, 4 right, 8 left, 255
  * any), and whether its exact position is fixed (strong).
  */
-public class PortConstraint {
+public class PortConstraint extends EdgeSpec {
   private final int side;
   private final boolean strong;
 

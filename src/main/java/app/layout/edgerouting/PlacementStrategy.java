@@ -1,0 +1,5 @@
+package app.layout.edgerouting;
+
+/** How bundle hubs are put into the layout. */
+abstract class PlacementStrategy {
+}

@@ -1,0 +1,10 @@
+package app.layout.grouping;
+
+/** Keys of graph data providers that describe grouping. */
+public final class GroupingKeys {
+  /** Node to the Margins of its inner area; nodes with insets are group nodes. */
+  public static final Object INSETS = "GroupingKeys.INSETS";
+
+  private GroupingKeys() {
+  }
+}
