@@ -53,7 +53,10 @@ class EdgeBundle {
 
   /** Takes the edge out of the bundle and unregisters it. */
   void removeEdge(Edge edge) {
-    edges.remove(edge);
+    int index = edges.indexOf(edge);
+    if (index >= 0) {
+      edges.remove(index);
+    }
     EdgeInfo info = routing.getEdgeInfo(edge);
     if (info.bundle == this) {
       info.bundle = null;

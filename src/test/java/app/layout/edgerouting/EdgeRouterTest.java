@@ -1,0 +1,110 @@
+package app.layout.edgerouting;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import app.base.Edge;
+import app.base.EdgeMap;
+import app.base.NodeRef;
+import app.geom.Point;
+import app.layout.Graph;
+import app.layout.Keys;
+import app.layout.PortCandidate;
+
+public class EdgeRouterTest {
+  private final Graph graph = new Graph();
+  private final NodeRef n = node(0, 0);
+
+  private NodeRef node(double x, double y) {
+    NodeRef node = graph.createNode();
+    graph.getNodeLayout(node).setCenter(x, y);
+    return node;
+  }
+
+  private EdgeMap provider(Object key) {
+    EdgeMap map = graph.createEdgeMap();
+    graph.addDataProvider(key, map);
+    return map;
+  }
+
+  /** An edge from n that keeps its path, and edges from n to route, all under key k at n. */
+  private Edge bundleWithKeptEdge(Edge[] routed) {
+    Edge kept = graph.createEdge(n, node(400, 100));
+    graph.setPath(kept, Arrays.asList(new Point(15, 0), new Point(100, 0), new Point(100, 100), new Point(385, 100)));
+    EdgeMap keys = provider(EdgeRouter.SOURCE_BUNDLE);
+    EdgeMap route = provider(EdgeRouter.ROUTE);
+    keys.set(kept, "k");
+    for (int i = 0; i < routed.length; i++) {
+      routed[i] = graph.createEdge(n, node(400 + 50 * i, 300));
+      keys.set(routed[i], "k");
+      route.setBool(routed[i], true);
+    }
+    new EdgeRouter().route(graph);
+    return kept;
+  }
+
+  private Edge[] handleGroup(PortCandidate slot) {
+    Edge[] edges = {graph.createEdge(n, node(300, -100)), graph.createEdge(n, node(300, 100))};
+    EdgeMap handles = provider(EdgeRouter.SOURCE_HANDLE);
+    handles.set(edges[0], "h");
+    handles.set(edges[1], "h");
+    provider(Keys.BUNDLE).set("h", slot);
+    new EdgeRouter().route(graph);
+    return edges;
+  }
+
+  @Test
+  public void edgesWithOneKeyLeaveTheirNodeAlongOneRoute() {
+    Edge[] routed = new Edge[1];
+    Edge kept = bundleWithKeptEdge(routed);
+    assertEquals(3, graph.nodeCount());
+    assertEquals(2, graph.edgeCount());
+    assertEquals(n, routed[0].getSource());
+    assertEquals(graph.getPath(kept).subList(0, 3), graph.getPath(routed[0]).subList(0, 3));
+  }
+
+  @Test
+  public void bundledEdgesThatLeaveTheHubAlikeTakeLanes() {
+    Edge[] routed = new Edge[2];
+    Edge kept = bundleWithKeptEdge(routed);
+    assertEquals(graph.getPath(kept).subList(0, 3), graph.getPath(routed[1]).subList(0, 3));
+    assertEquals(Arrays.asList(new Point(100, 100), new Point(100, 300)), graph.getPath(routed[0]).subList(3, 5));
+    assertEquals(Arrays.asList(new Point(110, 100), new Point(110, 310)), graph.getPath(routed[1]).subList(3, 5));
+  }
+
+  @Test
+  public void soleKeysAndShortEdgesFormNoBundleButShareAPort() {
+    Edge e1 = graph.createEdge(n, node(100, -60));
+    Edge e2 = graph.createEdge(n, node(100, 60));
+    Edge sole = graph.createEdge(n, node(0, 300));
+    EdgeMap keys = provider(EdgeRouter.SOURCE_BUNDLE);
+    keys.set(e1, "k");
+    keys.set(e2, "k");
+    keys.set(sole, "sole");
+    new EdgeRouter().route(graph);
+    assertEquals(4, graph.nodeCount());
+    assertEquals(new Point(15, 0), graph.getPath(e1).get(0));
+    assertEquals(new Point(15, 0), graph.getPath(e2).get(0));
+    assertEquals(new Point(0, 15), graph.getPath(sole).get(0));
+  }
+
+  @Test
+  public void aHandleGroupTakesItsPickedSlot() {
+    Edge[] edges = handleGroup(PortCandidate.create(0, 10, 4));
+    assertEquals(3, graph.nodeCount());
+    assertEquals(new Point(15, 10), graph.getPath(edges[0]).get(0));
+    assertEquals(new Point(15, 10), graph.getPath(edges[1]).get(0));
+  }
+
+  @Test
+  public void aHandleGroupWhoseSlotMissesTheNodeIsBundled() {
+    Edge[] edges = handleGroup(PortCandidate.create(0, 40, 4));
+    assertEquals(3, graph.nodeCount());
+    assertEquals(2, graph.edgeCount());
+    assertEquals(Arrays.asList(new Point(15, 0), new Point(45, 0)), graph.getPath(edges[0]).subList(0, 2));
+    assertEquals(graph.getPath(edges[0]).subList(0, 4), graph.getPath(edges[1]).subList(0, 4));
+  }
+}
