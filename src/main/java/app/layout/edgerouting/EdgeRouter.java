@@ -32,6 +32,10 @@ public class EdgeRouter {
   public static final Object OWNER = "EdgeRouter.OWNER";
 
   private static final double SPACING = 10;
+  private static final int PREPARE = 0;
+  private static final int CHANGE = 1;
+  private static final int ADJUST = 2;
+  private static final int RESET = 3;
   private final ArrayList extensions = new ArrayList();
 
   public EdgeRouter() {
@@ -95,11 +99,6 @@ public class EdgeRouter {
     run(RESET, null, null);
     EdgeBundleRouter.resolveBundles(graph, routing);
   }
-
-  private static final int PREPARE = 0;
-  private static final int CHANGE = 1;
-  private static final int ADJUST = 2;
-  private static final int RESET = 3;
 
   /** Runs one step of every extension: the one place where the hooks are called. */
   private void run(int step, Object arg, List candidates) {

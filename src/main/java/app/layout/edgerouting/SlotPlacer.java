@@ -7,7 +7,6 @@ import app.base.NodeRef;
 import app.geom.Point;
 import app.geom.Rect;
 import app.layout.Graph;
-import app.layout.NodeLayout;
 import app.layout.grouping.AnchorSelector;
 
 /** Places bundle hubs. */
@@ -50,36 +49,40 @@ class SlotPlacer {
   }
 
   /**
-   * Takes the hub into the layout. With an orthogonal strategy a hub inside the box of a node
-   * (other than a hub or a group node) moves out of it the shortest way along an axis.
+   * Takes the hub into the layout. With an orthogonal strategy a hub inside a node's box moves
+   * out of it to the nearest of four points DISTANCE beyond the box's sides that lies in no box.
    */
   void attach(NodeRef slot, Graph graph, OrthogonalStrategy orthogonal) {
     hubs.setBool(slot, true);
-    if (orthogonal == null) {
+    Point p = graph.getCenter(slot);
+    Rect box = orthogonal == null ? null : obstacle(graph, p);
+    if (box == null) {
       return;
     }
+    Point best = null;
+    for (int i = 0; i < 4; i++) {
+      double x = i == 0 ? box.x - DISTANCE : i == 1 ? box.x + box.width + DISTANCE : p.x;
+      double y = i == 2 ? box.y - DISTANCE : i == 3 ? box.y + box.height + DISTANCE : p.y;
+      Point exit = new Point(x, y);
+      if (obstacle(graph, exit) == null && (best == null || Point.distance(p, exit) < Point.distance(p, best))) {
+        best = exit;
+      }
+    }
+    if (best != null) {
+      graph.getNodeLayout(slot).setCenter(best.x, best.y);
+    }
+  }
+
+  /** The box holding the point of a node other than a hub or a group node, or null. */
+  private Rect obstacle(Graph graph, Point p) {
     NodeRef[] nodes = graph.getNodes();
     for (int i = 0; i < nodes.length; i++) {
       Rect box = graph.getBounds(nodes[i]);
-      Point p = graph.getCenter(slot);
       if (!hubs.getBool(nodes[i]) && !selector.hasAnchor(nodes[i]) && box.contains(p)) {
-        double left = p.x - box.x;
-        double right = box.x + box.width - p.x;
-        double up = p.y - box.y;
-        double down = box.y + box.height - p.y;
-        double least = Math.min(Math.min(left, right), Math.min(up, down)) + DISTANCE;
-        NodeLayout layout = graph.getNodeLayout(slot);
-        if (least == left + DISTANCE) {
-          layout.setCenter(p.x - least, p.y);
-        } else if (least == right + DISTANCE) {
-          layout.setCenter(p.x + least, p.y);
-        } else if (least == up + DISTANCE) {
-          layout.setCenter(p.x, p.y - least);
-        } else {
-          layout.setCenter(p.x, p.y + least);
-        }
+        return box;
       }
     }
+    return null;
   }
 
   /** Called once all hubs are placed: hands the hub marks back to the graph. */

@@ -52,7 +52,6 @@ public class EdgeRouterTest {
     handles.set(edges[0], "h");
     handles.set(edges[1], "h");
     provider(Keys.BUNDLE).set("h", slot);
-    new EdgeRouter().route(graph);
     return edges;
   }
 
@@ -94,17 +93,20 @@ public class EdgeRouterTest {
   @Test
   public void aHandleGroupTakesItsPickedSlot() {
     Edge[] edges = handleGroup(PortCandidate.create(0, 10, 4));
+    new EdgeRouter().route(graph);
     assertEquals(3, graph.nodeCount());
     assertEquals(new Point(15, 10), graph.getPath(edges[0]).get(0));
     assertEquals(new Point(15, 10), graph.getPath(edges[1]).get(0));
   }
 
   @Test
-  public void aHandleGroupWhoseSlotMissesTheNodeIsBundled() {
+  public void aHandleGroupWhoseSlotMissesTheNodeIsBundledAtAHubOutsideOtherBoxes() {
     Edge[] edges = handleGroup(PortCandidate.create(0, 40, 4));
-    assertEquals(3, graph.nodeCount());
+    node(45, 0);
+    new EdgeRouter().route(graph);
+    assertEquals(4, graph.nodeCount());
     assertEquals(2, graph.edgeCount());
-    assertEquals(Arrays.asList(new Point(15, 0), new Point(45, 0)), graph.getPath(edges[0]).subList(0, 2));
+    assertEquals(Arrays.asList(new Point(15, 0), new Point(80, 0)), graph.getPath(edges[0]).subList(0, 2));
     assertEquals(graph.getPath(edges[0]).subList(0, 4), graph.getPath(edges[1]).subList(0, 4));
   }
 }
