@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.List;
 
 import app.layout.EdgeSpec;
+import app.layout.PortConstraint;
 
 /**
  * What the routing knows of one edge. Per end (index 0 the source, 1 the target): its bundle key,
@@ -17,6 +18,9 @@ class EdgeInfo {
   final Object[] routes = new Object[2];
   final List[] candidates = new List[2];
   final EdgeSpec[] specs = new EdgeSpec[2];
+  final PortConstraint[] constraints = new PortConstraint[2];
+  /** The bends of the edge's path, from the source on, once it is routed; else null. */
+  List points;
   PortInfo portInfo = new PortInfo();
   boolean fixed;
   EdgeBundle bundle;
@@ -35,5 +39,13 @@ class EdgeInfo {
   /** The port candidates of that end, or null. */
   List getPortCandidates(boolean source) {
     return candidates[end(source)];
+  }
+
+  List getPoints() {
+    return points;
+  }
+
+  boolean isFixed() {
+    return fixed;
   }
 }

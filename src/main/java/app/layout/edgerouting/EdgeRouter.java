@@ -8,9 +8,13 @@ import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.EdgeList;
 import app.base.EdgeMap;
+import app.base.NodeIterator;
 import app.base.NodeRef;
+import app.geom.Path;
 import app.layout.Graph;
+import app.layout.PortConstraint;
 import app.layout.grouping.AnchorSelector;
+import app.layout.grouping.LayoutGraph;
 
 /**
  * Routes the edges of a graph orthogonally and bundles edges. Its input are data providers
@@ -30,6 +34,12 @@ public class EdgeRouter {
   public static final Object ROUTE = "EdgeRouter.ROUTE";
   /** Edge to the NodeRef it belongs to: edges owned by the node they meet are bundled there in any case. */
   public static final Object OWNER = "EdgeRouter.OWNER";
+  /** Edge to the PortConstraint of its source end; a label at that end goes to the side it fixes. */
+  public static final Object SOURCE_PORT = "EdgeRouter.SOURCE_PORT";
+  /** Edge to the PortConstraint of its target end. */
+  public static final Object TARGET_PORT = "EdgeRouter.TARGET_PORT";
+  /** Node to the List of Labels at it: each is placed beside its node after routing and keeps its location. */
+  public static final Object LABELS = "EdgeRouter.LABELS";
 
   private static final double SPACING = 10;
   private static final int PREPARE = 0;
@@ -37,9 +47,15 @@ public class EdgeRouter {
   private static final int ADJUST = 2;
   private static final int RESET = 3;
   private final ArrayList extensions = new ArrayList();
+  private GridConfig labelGrid;
 
   public EdgeRouter() {
     extensions.add(new EdgeBundleRouter());
+  }
+
+  /** Placed labels snap to a grid of this spacing. */
+  public void setLabelGrid(double spacing) {
+    labelGrid = new GridConfig(spacing);
   }
 
   /** Gives each edge to route a new path; bundled edges share the first part of it. */
@@ -58,6 +74,8 @@ public class EdgeRouter {
       info.bundleKeys[1] = value(graph, TARGET_BUNDLE, edge);
       info.handles[0] = value(graph, SOURCE_HANDLE, edge);
       info.handles[1] = value(graph, TARGET_HANDLE, edge);
+      info.constraints[0] = (PortConstraint) value(graph, SOURCE_PORT, edge);
+      info.constraints[1] = (PortConstraint) value(graph, TARGET_PORT, edge);
       if (owners != null && owner.get(edge) != null) {
         owners.set(edge, new EdgeOwner((NodeRef) owner.get(edge)));
       }
@@ -98,6 +116,31 @@ public class EdgeRouter {
     }
     run(RESET, null, null);
     EdgeBundleRouter.resolveBundles(graph, routing);
+    placeLabels(graph, routing);
+  }
+
+  /**
+   * Places the LABELS beside their nodes, clear of edge labels too, along the final paths, whose
+   * bends go to the edge infos.
+   */
+  private void placeLabels(Graph graph, RoutingMap routing) {
+    DataProvider labels = graph.getDataProvider(LABELS);
+    if (labels == null) {
+      return;
+    }
+    for (EdgeCursor c = graph.edges(); c.ok(); c.next()) {
+      Path path = graph.getPath(c.edge());
+      routing.getEdgeInfo(c.edge()).points = new ArrayList(path.subList(1, path.size() - 1));
+    }
+    LabelPlacer placer = new LabelPlacer(graph, new LayoutGraph(graph), new LabelModel(graph, labelGrid, true, true));
+    for (NodeIterator nodes = graph.nodes(); nodes.ok(); nodes.next()) {
+      List list = (List) labels.get(nodes.node());
+      for (int i = 0; list != null && i < list.size(); i++) {
+        Label label = (Label) list.get(i);
+        label.setLocation(placer.placeLabel(label, graph, routing, SPACING));
+      }
+    }
+    placer.release(graph);
   }
 
   /** Runs one step of every extension: the one place where the hooks are called. */

@@ -8,13 +8,13 @@ import app.geom.Point;
  * A label at a node for some of the edges that meet the node; it is a source label when the node
  * is their source. The router places it and keeps its location here.
  */
-class Label {
+public class Label {
   private final NodeRef node;
   private final EdgeList edges;
   private final boolean source;
   private Point location;
 
-  Label(NodeRef node, EdgeList edges, boolean source) {
+  public Label(NodeRef node, EdgeList edges, boolean source) {
     this.node = node;
     this.edges = edges;
     this.source = source;
@@ -32,7 +32,7 @@ class Label {
     return source;
   }
 
-  Point getLocation() {
+  public Point getLocation() {
     return location;
   }
 

@@ -10,12 +10,13 @@ import app.geom.Point;
 import app.layout.EdgeSpec;
 import app.layout.Graph;
 import app.layout.NodeLayout;
+import app.layout.PortConstraint;
 
 /**
  * The routing's store: an EdgeInfo per edge, the bundles, the route nodes by point, and the hub
  * nodes and join edges it adds to the graph for bundles.
  */
-class RoutingMap {
+class RoutingMap extends LabelSideInfo {
   final Graph graph;
   private final boolean bundling;
   private final HashMap infos = new HashMap();
@@ -146,5 +147,20 @@ class RoutingMap {
       routeNodes.put(point, node);
     }
     return node;
+  }
+
+  /** The port constraint of that end, or null. */
+  PortConstraint getPortConstraint(Edge edge, boolean source) {
+    return getEdgeInfo(edge).constraints[EdgeInfo.end(source)];
+  }
+
+  /** The port candidates of that end, or null. */
+  Collection getPortCandidates(Edge edge, boolean source) {
+    return getEdgeInfo(edge).getPortCandidates(source);
+  }
+
+  /** A virtual edge, a helper of the routing, is no obstacle to labels. */
+  boolean isIgnored(Edge edge) {
+    return edge.isVirtual();
   }
 }
