@@ -10,6 +10,7 @@ import app.base.EdgeList;
 import app.base.EdgeMap;
 import app.base.NodeRef;
 import app.layout.Graph;
+import app.layout.MarkerKeys;
 import app.layout.grouping.AnchorSelector;
 
 /**
@@ -36,6 +37,7 @@ public class EdgeRouter {
 
   public EdgeRouter() {
     extensions.add(new EdgeBundleRouter());
+    extensions.add(new OrthogonalEdgeRouter());
   }
 
   /** Gives each edge to route a new path; bundled edges share the first part of it. */
@@ -67,6 +69,13 @@ public class EdgeRouter {
       EdgeBundleRouter.assignBundles(graph, selector, table, routing, owners, bundles);
       selector.dispose();
     }
+    // Edges of which only some segments are to be rerouted are split into pieces (RouteOptions).
+    RouteOptions options = (RouteOptions) graph.getDataProvider(RouteOptions.REROUTE_KEY);
+    ArrayList split = null;
+    if (options != null) {
+      options.useMarkers = options.isMarkerPlacementEnabled() && graph.getDataProvider(MarkerKeys.EDGE_MARKERS) != null;
+      split = OrthogonalEdgeRouter.buildRouteSegments(graph, options, routing, new EdgeMap());
+    }
     // Join edges first: routing one gives the port candidates of its bundle's edges at the hub.
     EdgeList edges = new EdgeList();
     for (EdgeCursor c = graph.edges(); c.ok(); c.next()) {
@@ -92,6 +101,8 @@ public class EdgeRouter {
     for (EdgeCursor c = edges.edges(); c.ok(); c.next()) {
       graph.setPath(c.edge(), layout.getRoute(c.edge()).getPath());
     }
+    OrthogonalEdgeRouter.unshiftEdgeLabels(routing, split);
+    OrthogonalEdgeRouter.finalizeEdgeRoutes(graph, routing, split);
     run(RESET, null, null);
     EdgeBundleRouter.resolveBundles(graph, routing);
   }

@@ -4,12 +4,14 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
+import app.base.DataProvider;
 import app.base.Edge;
 import app.base.NodeRef;
 import app.geom.Point;
 import app.layout.EdgeSpec;
 import app.layout.Graph;
 import app.layout.NodeLayout;
+import app.layout.PortConstraint;
 
 /**
  * The routing's store: an EdgeInfo per edge, the bundles, the route nodes by point, and the hub
@@ -146,5 +148,72 @@ class RoutingMap {
       routeNodes.put(point, node);
     }
     return node;
+  }
+
+  /** Piece edges of split edges to their original edge. */
+  private final HashMap originals = new HashMap();
+
+  private Edge original(Edge edge) {
+    Edge original = (Edge) originals.get(edge);
+    return original == null ? edge : original;
+  }
+
+  /**
+   * The representative of the edge, or of the edge it is a piece of (RouteOptions.REPRESENTATIVE_KEY),
+   * else the edge itself. Edges with one representative form a group.
+   */
+  Object getRepresentative(Edge edge) {
+    DataProvider provider = graph.getDataProvider(RouteOptions.REPRESENTATIVE_KEY);
+    Object representative = provider == null ? null : provider.get(original(edge));
+    return representative == null ? edge : representative;
+  }
+
+  boolean isRoutingEnabled(Edge edge) {
+    return isFixed(edge);
+  }
+
+  void setRoutingEnabled(Edge edge, boolean enabled) {
+    getEdgeInfo(edge).fixed = enabled;
+  }
+
+  /** The edge's bend data on its PortInfo, with the style of its original edge (RouteOptions.STYLE_KEY). */
+  EdgeBendData getEdgeData(Edge edge) {
+    DataProvider styles = graph.getDataProvider(RouteOptions.STYLE_KEY);
+    return new EdgeBendData(getPortInfo(edge), styles == null ? 0 : styles.getInt(original(edge)));
+  }
+
+  void setEdgeData(Edge edge, EdgeBendData data) {
+    setPortInfo(edge, data.info);
+  }
+
+  /** A new point-sized node at the point. */
+  NodeRef createNode(Point point) {
+    return getNodeOf(point);
+  }
+
+  Edge createEdge(NodeRef source, NodeRef target) {
+    return graph.createEdge(source, target);
+  }
+
+  void setOriginalEdge(Edge piece, Edge original) {
+    originals.put(piece, original);
+  }
+
+  /** The port candidates of the end, or null. */
+  Collection getPortCandidates(Edge edge, boolean source) {
+    return getEdgeInfo(edge).getPortCandidates(source);
+  }
+
+  /** The port constraint of the end, or null. */
+  PortConstraint getPortConstraint(Edge edge, boolean source) {
+    return (PortConstraint) getEdgeInfo(edge).specs[EdgeInfo.end(source)];
+  }
+
+  void setPortInfo(Edge edge, Collection candidates, boolean source) {
+    setRoutes(edge, candidates, source);
+  }
+
+  void setPortInfo(Edge edge, PortConstraint constraint, boolean source) {
+    setEdgeSpec(edge, constraint, source);
   }
 }
