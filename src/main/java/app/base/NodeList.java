@@ -43,4 +43,8 @@ public class NodeList extends Sequence {
   public NodeIterator nodes() {
     return new NodeIterator(toArray());
   }
+
+  public NodeRef popFirst() {
+    return (NodeRef) super.popFirst();
+  }
 }

@@ -745,13 +745,13 @@ class GraphCompactor {
     return merged;
   }
 
-  // Creates an edge, reversing it in the backward direction when it does not start at the given node
+  // Creates an edge, reversing it in the backward direction when it does not end at the given node
   private Edge createEdge(final Graph graph, final NodeRef from, final NodeRef to,
       final NodeRef via, final boolean forward) {
     final Edge edge = layoutContext.addEdge(graph, from, to, via);
     if (!forward) {
-      // Backward edges are reversed when needed so that the edge always starts at from.
-      if (edge.source() != from) {
+      // Backward edges are reversed when needed so that the edge always ends at from.
+      if (edge.target() != from) {
         graph.reverseEdge(edge);
       }
     }
@@ -777,10 +777,10 @@ class GraphCompactor {
       if (node != null && chain.size() > 1) {
         final Graph sub = buildSubgraph(graph, chain, false);
         final NodeRef start = GraphUtil.findRoot(sub);
-        final Edge edge = directedEdge(node, forward);
+        final Edge edge = directedEdge(node, !forward);
         final EdgeEntry entry = nodeInfo.getEdgeEntry(edge);
         final Edge other = nodeInfo.getOriginalEdge(entry.getOriginalKey());
-        final NodeRef next = directedNeighbour(node, forward);
+        final NodeRef next = directedNeighbour(node, !forward);
         // One proxy is created on each side of the cut edge. Each proxy is linked to the other's
         // link id, so the two ends can be matched.
         final NodeRef created = layoutContext.createProxy(sub,
