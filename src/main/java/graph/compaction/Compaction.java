@@ -22,8 +22,9 @@ public final class Compaction {
    * of trees whose edges all point one way.
    *
    * @param stage the core stage that lays out each component
-   * @param maxChainLength 0 cuts chains behind the largest subtrees one by one; more is the
-   *     number of nodes walked from a moved chain's attachment point
+   * @param maxChainLength 0 first tries to cut off, through a pair of proxies, the subtree of
+   *     the smallest child of each node whose subtree does not fit; more is the number of nodes
+   *     walked from a moved chain's attachment point and trimmed from a moved part until it fits
    * @param connectingChains whether moved chains stay joined to the rest through link nodes
    * @param postProcessingMode 0 for none, else the Layouter style of the post-processing layout
    * @param listener gets the components, or null
