@@ -1,0 +1,5 @@
+package app.io.graphml;
+
+/** An item of a graph that GraphML refers to by an id, such as a node port. */
+public interface GraphItem {
+}

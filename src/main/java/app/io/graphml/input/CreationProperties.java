@@ -1,0 +1,17 @@
+package app.io.graphml.input;
+
+import java.util.HashMap;
+
+/** Named values of the item being created, such as the id of the node being read. */
+public class CreationProperties {
+	
+	private final HashMap values = new HashMap();
+	
+	public Object get(String key) {
+		return values.get(key);
+	}
+	
+	public void put(String key, Object value) {
+		values.put(key, value);
+	}
+}

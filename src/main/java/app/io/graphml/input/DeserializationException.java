@@ -1,0 +1,5 @@
+package app.io.graphml.input;
+
+/** Reading an XML element failed. */
+public class DeserializationException extends Exception {
+}

@@ -1,0 +1,65 @@
+package app.io.graphml.output;
+
+import java.io.Writer;
+import javax.xml.stream.XMLOutputFactory;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamWriter;
+
+/**
+ * XML output through javax.xml.stream. An element's namespace is declared as the default namespace
+ * where it is not in scope yet. A failing stream throws {@link SerializationException}.
+ */
+public class XmlOutput {
+	
+	private final XMLStreamWriter out;
+	
+	public XmlOutput(Writer writer) {
+		XMLOutputFactory factory = XMLOutputFactory.newInstance();
+		factory.setProperty(XMLOutputFactory.IS_REPAIRING_NAMESPACES, Boolean.TRUE);
+		try {
+			out = factory.createXMLStreamWriter(writer);
+		} catch(XMLStreamException ex) {
+			throw new SerializationException(ex);
+		}
+	}
+	
+	public void writeStartElement(String localName, String namespace) {
+		try {
+			out.writeStartElement("", localName, namespace);
+		} catch(XMLStreamException ex) {
+			throw new SerializationException(ex);
+		}
+	}
+	
+	public void writeAttribute(String name, String value) {
+		try {
+			out.writeAttribute(name, value);
+		} catch(XMLStreamException ex) {
+			throw new SerializationException(ex);
+		}
+	}
+	
+	public void writeAttribute(String name, double value) {
+		writeAttribute(name, Double.toString(value));
+	}
+	
+	public void writeAttribute(String name, boolean value) {
+		writeAttribute(name, String.valueOf(value));
+	}
+	
+	public void writeEndElement() {
+		try {
+			out.writeEndElement();
+		} catch(XMLStreamException ex) {
+			throw new SerializationException(ex);
+		}
+	}
+	
+	public void flush() {
+		try {
+			out.flush();
+		} catch(XMLStreamException ex) {
+			throw new SerializationException(ex);
+		}
+	}
+}
