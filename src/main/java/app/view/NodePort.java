@@ -1,0 +1,13 @@
+package app.view;
+
+/**
+ * A port of a node, owned by the BaseNodeRealizer it was added to.
+ */
+public class NodePort extends PortHolder {
+  BaseNodeRealizer owner;
+
+  /** Returns the realizer that owns this port, or null. */
+  public BaseNodeRealizer getOwner() {
+    return owner;
+  }
+}
