@@ -14,4 +14,9 @@ public class BaseNodeRealizer extends NodeRealizer {
     ports.add(port);
     port.owner = this;
   }
+
+  /** A reference to one of this realizer's ports: its index, or -1 for a port it doesn't own. */
+  public Object getPortReference(NodePort port) {
+    return Integer.valueOf(ports.indexOf(port));
+  }
 }

@@ -1,8 +1,7 @@
 package app.io.graphml.input;
 
-import org.w3c.dom.Node;
-
 import java.util.ArrayList;
+import org.w3c.dom.Node;
 
 /**
  * Hands a node of a namespace-aware DOM to the registered deserializers, in the order they were
