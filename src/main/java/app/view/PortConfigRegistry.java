@@ -15,11 +15,18 @@ public final class PortConfigRegistry {
   final Set names = Collections.unmodifiableSet(configs.keySet());
   /** The default NodePortConfig. */
   final NodePortConfig defaultConfig = new NodePortConfig("DEFAULT");
+  /** The one shared registry. */
+  private static final PortConfigRegistry INSTANCE = new PortConfigRegistry();
 
   /**
    * Instances can only be created inside this class.
    */
   private PortConfigRegistry() {
+  }
+
+  /** Returns the one shared registry. */
+  public static PortConfigRegistry getInstance() {
+    return INSTANCE;
   }
 
   /** Creates a new, empty configuration map. */

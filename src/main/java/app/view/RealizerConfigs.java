@@ -26,6 +26,14 @@ public final class RealizerConfigs {
 	private RealizerConfigs() {
 	}
 	
+	/** <p>The one shared instance.</p> */
+	private static final RealizerConfigs INSTANCE = new RealizerConfigs();
+	
+	/** <p>Returns the one shared instance.</p> */
+	public static RealizerConfigs getInstance() {
+		return INSTANCE;
+	}
+	
 	/**
 	 * <p>Creates an empty lookup map instance.</p>
 	 */

@@ -1,0 +1,5 @@
+package app.model;
+
+/** The model of a graph. */
+public interface GraphModel {
+}

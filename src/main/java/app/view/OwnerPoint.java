@@ -1,0 +1,5 @@
+package app.view;
+
+/** A point tied to an owner element. */
+interface OwnerPoint {
+}

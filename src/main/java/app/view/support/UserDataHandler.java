@@ -1,0 +1,4 @@
+package app.view.support;
+
+public interface UserDataHandler {
+}
