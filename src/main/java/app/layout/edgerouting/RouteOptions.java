@@ -14,12 +14,15 @@ public class RouteOptions extends EdgeMap {
     public static final Object REROUTE_KEY = "RouteOptions.REROUTE_KEY";
     /**
      * Key of the edges' routing segments: a DataMap from an edge to an ArrayList of Segment. Needed
-     * when edges share representatives (EdgeRouter.REPRESENTATIVE).
+     * when edges share representatives (REPRESENTATIVE_KEY).
      */
     public static final Object ROUTE_KEY = "RouteOptions.ROUTE_KEY";
     /** Key of each edge's representative: edges with one representative form a group. */
     public static final Object REPRESENTATIVE_KEY = "RouteOptions.REPRESENTATIVE_KEY";
-    /** Key of each edge's style, an Integer: with 1 the ends of its rerouted pieces keep 5 more from their nodes. */
+    /**
+     * Key of each edge's style, an Integer: with 1, the least lengths of the first and last segment
+     * of its rerouted pieces are 5 more while they are routed.
+     */
     public static final Object STYLE_KEY = "RouteOptions.STYLE_KEY";
     /** Whether the graph's markers (MarkerKeys.EDGE_MARKERS) are placed; the router sets it. */
     boolean useMarkers;
