@@ -5,7 +5,6 @@ import java.util.Collection;
 import java.util.List;
 
 import app.layout.EdgeSpec;
-import app.layout.PortConstraint;
 
 /**
  * What the routing knows of one edge. Per end (index 0 the source, 1 the target): its bundle key,
@@ -18,7 +17,6 @@ class EdgeInfo {
   final Object[] routes = new Object[2];
   final List[] candidates = new List[2];
   final EdgeSpec[] specs = new EdgeSpec[2];
-  final PortConstraint[] constraints = new PortConstraint[2];
   /** The bends of the edge's path, from the source on, once it is routed; else null. */
   List points;
   PortInfo portInfo = new PortInfo();

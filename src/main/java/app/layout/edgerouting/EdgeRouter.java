@@ -12,6 +12,7 @@ import app.base.NodeIterator;
 import app.base.NodeRef;
 import app.geom.Path;
 import app.layout.Graph;
+import app.layout.MarkerKeys;
 import app.layout.PortConstraint;
 import app.layout.grouping.AnchorSelector;
 import app.layout.grouping.LayoutGraph;
@@ -34,7 +35,7 @@ public class EdgeRouter {
   public static final Object ROUTE = "EdgeRouter.ROUTE";
   /** Edge to the NodeRef it belongs to: edges owned by the node they meet are bundled there in any case. */
   public static final Object OWNER = "EdgeRouter.OWNER";
-  /** Edge to the PortConstraint of its source end; a label at that end goes to the side it fixes. */
+  /** Edge to the PortConstraint of its source end: the end and a label there keep to the side it fixes. */
   public static final Object SOURCE_PORT = "EdgeRouter.SOURCE_PORT";
   /** Edge to the PortConstraint of its target end. */
   public static final Object TARGET_PORT = "EdgeRouter.TARGET_PORT";
@@ -51,6 +52,7 @@ public class EdgeRouter {
 
   public EdgeRouter() {
     extensions.add(new EdgeBundleRouter());
+    extensions.add(new OrthogonalEdgeRouter());
   }
 
   /** Placed labels snap to a grid of this spacing. */
@@ -74,8 +76,8 @@ public class EdgeRouter {
       info.bundleKeys[1] = value(graph, TARGET_BUNDLE, edge);
       info.handles[0] = value(graph, SOURCE_HANDLE, edge);
       info.handles[1] = value(graph, TARGET_HANDLE, edge);
-      info.constraints[0] = (PortConstraint) value(graph, SOURCE_PORT, edge);
-      info.constraints[1] = (PortConstraint) value(graph, TARGET_PORT, edge);
+      info.specs[0] = (PortConstraint) value(graph, SOURCE_PORT, edge);
+      info.specs[1] = (PortConstraint) value(graph, TARGET_PORT, edge);
       if (owners != null && owner.get(edge) != null) {
         owners.set(edge, new EdgeOwner((NodeRef) owner.get(edge)));
       }
@@ -88,6 +90,13 @@ public class EdgeRouter {
       AnchorSelector selector = new AnchorSelector(graph);
       EdgeBundleRouter.assignBundles(graph, selector, table, routing, owners, bundles);
       selector.dispose();
+    }
+    // Edges of which only some segments are to be rerouted are split into pieces (RouteOptions).
+    RouteOptions options = (RouteOptions) graph.getDataProvider(RouteOptions.REROUTE_KEY);
+    ArrayList split = null;
+    if (options != null) {
+      options.useMarkers = options.isMarkerPlacementEnabled() && graph.getDataProvider(MarkerKeys.EDGE_MARKERS) != null;
+      split = OrthogonalEdgeRouter.buildRouteSegments(graph, options, routing, new EdgeMap());
     }
     // Join edges first: routing one gives the port candidates of its bundle's edges at the hub.
     EdgeList edges = new EdgeList();
@@ -114,6 +123,8 @@ public class EdgeRouter {
     for (EdgeCursor c = edges.edges(); c.ok(); c.next()) {
       graph.setPath(c.edge(), layout.getRoute(c.edge()).getPath());
     }
+    OrthogonalEdgeRouter.unshiftEdgeLabels(routing, split);
+    OrthogonalEdgeRouter.finalizeEdgeRoutes(graph, routing, split);
     run(RESET, null, null);
     EdgeBundleRouter.resolveBundles(graph, routing);
     placeLabels(graph, routing);
