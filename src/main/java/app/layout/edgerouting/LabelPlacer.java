@@ -577,13 +577,13 @@ class LabelPlacer {
         return null;
       }
 
-      // A strong candidate writes its coordinates into the graph as the edge end, so the read-back
-      // below returns them.
+      // A strong candidate writes its position (an offset from the node centre) into the graph as
+      // the edge end, so the read-back below returns it.
       if (constraint.isStrong()) {
         if (atSource) {
-          graph.setSourcePoint(edge, new Point(best.getX(), best.getY()));
+          graph.setSourcePoint(edge, new Point(graph.getCenter(node).x() + best.getX(), graph.getCenter(node).y() + best.getY()));
         } else {
-          graph.setTargetPoint(edge, new Point(best.getX(), best.getY()));
+          graph.setTargetPoint(edge, new Point(graph.getCenter(node).x() + best.getX(), graph.getCenter(node).y() + best.getY()));
         }
       }
     }

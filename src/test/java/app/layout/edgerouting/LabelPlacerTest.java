@@ -20,6 +20,8 @@ import app.geom.Rect;
 import app.geom.SegmentCursor;
 import app.geom.Sorter;
 import app.layout.Graph;
+import app.layout.Keys;
+import app.layout.PortCandidate;
 import app.layout.PortConstraint;
 import app.layout.grouping.GroupingKeys;
 import app.layout.grouping.LayoutGraph;
@@ -88,6 +90,17 @@ public class LabelPlacerTest {
     assertTrue(at.y <= 0);
     assertEquals(0, at.x % 20, 0);
     assertEquals(0, at.y % 20, 0);
+  }
+
+  @Test
+  public void aStrongPortCandidateAtTheLabelsEndKeepsTheEndAtItsNode() {
+    Flags handles = provider(EdgeRouter.SOURCE_HANDLE);
+    handles.set(edge, "h");
+    handles.set(graph.createEdge(a, node(300, 300, 30, 30)), "h");
+    provider(Keys.BUNDLE).set("h", PortCandidate.create(5, 0, 4));
+    graph.getNodeLayout(a).setLocation(100, 200);
+    route(new EdgeRouter(), a);
+    assertTrue(graph.getBounds(a).contains(graph.getSourcePointAbs(edge)));
   }
 
   @Test
