@@ -17,7 +17,7 @@ class EdgeInfo {
   final Object[] routes = new Object[2];
   final List[] candidates = new List[2];
   final EdgeSpec[] specs = new EdgeSpec[2];
-  /** The bends of the edge's path, from the source on, once it is routed; else null. */
+  /** The bends of the edge's final path, from the source on; set before labels are placed, else null. */
   List points;
   PortInfo portInfo = new PortInfo();
   boolean fixed;
