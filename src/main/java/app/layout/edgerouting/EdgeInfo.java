@@ -17,6 +17,8 @@ class EdgeInfo {
   final Object[] routes = new Object[2];
   final List[] candidates = new List[2];
   final EdgeSpec[] specs = new EdgeSpec[2];
+  /** The bends of the edge's final path, from the source on; set before labels are placed, else null. */
+  List points;
   PortInfo portInfo = new PortInfo();
   boolean fixed;
   EdgeBundle bundle;
@@ -35,5 +37,13 @@ class EdgeInfo {
   /** The port candidates of that end, or null. */
   List getPortCandidates(boolean source) {
     return candidates[end(source)];
+  }
+
+  List getPoints() {
+    return points;
+  }
+
+  boolean isFixed() {
+    return fixed;
   }
 }

@@ -17,7 +17,7 @@ import app.layout.PortConstraint;
  * The routing's store: an EdgeInfo per edge, the bundles, the route nodes by point, and the hub
  * nodes and join edges it adds to the graph for bundles.
  */
-class RoutingMap {
+class RoutingMap extends LabelSideInfo {
   final Graph graph;
   private final boolean bundling;
   private final HashMap infos = new HashMap();
@@ -215,5 +215,10 @@ class RoutingMap {
 
   void setPortInfo(Edge edge, PortConstraint constraint, boolean source) {
     setEdgeSpec(edge, constraint, source);
+  }
+
+  /** A virtual edge, a helper of the routing, is no obstacle to labels. */
+  boolean isIgnored(Edge edge) {
+    return edge.isVirtual();
   }
 }
