@@ -11,8 +11,4 @@ public interface DataMap extends DataProvider {
   default void setInt(Object key, int value) {
     set(key, Integer.valueOf(value));
   }
-
-  default void setDouble(Object key, double value) {
-    set(key, Double.valueOf(value));
-  }
 }

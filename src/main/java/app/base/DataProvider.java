@@ -12,9 +12,4 @@ public interface DataProvider {
     Object value = get(key);
     return value == null ? 0 : ((Number) value).intValue();
   }
-
-  default double getDouble(Object key) {
-    Object value = get(key);
-    return value == null ? 0 : ((Number) value).doubleValue();
-  }
 }

@@ -118,10 +118,6 @@ public class Sequence extends AbstractList {
     return head;
   }
 
-  public ListCell lastCell() {
-    return tail;
-  }
-
   public Object first() {
     return head == null ? null : head.value;
   }

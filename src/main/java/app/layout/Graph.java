@@ -132,10 +132,6 @@ public class Graph {
     providers.put(key, provider);
   }
 
-  public void removeDataProvider(Object key) {
-    providers.remove(key);
-  }
-
   /** The provider registered under the key, or null. */
   public DataProvider getDataProvider(Object key) {
     return (DataProvider) providers.get(key);
