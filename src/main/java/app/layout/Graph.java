@@ -28,6 +28,7 @@ public class Graph {
   private final HashMap nodeLayouts = new HashMap();
   private final HashMap edgeLayouts = new HashMap();
   private final HashMap providers = new HashMap();
+  private final HashMap labels = new HashMap();
 
   public NodeRef createNode() {
     NodeRef node = new NodeRef();
@@ -266,7 +267,6 @@ public class Graph {
     return new Point(point.x - center.x, point.y - center.y);
   }
 
-  private final HashMap labels = new HashMap();
 
   /** The edge's labels in the order they were added; an empty array when it has none. */
   public LabelLayout[] getEdgeLabels(Edge edge) {
