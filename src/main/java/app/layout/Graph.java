@@ -267,7 +267,6 @@ public class Graph {
     return new Point(point.x - center.x, point.y - center.y);
   }
 
-
   /** The edge's labels in the order they were added; an empty array when it has none. */
   public LabelLayout[] getEdgeLabels(Edge edge) {
     ArrayList list = (ArrayList) labels.get(edge);
