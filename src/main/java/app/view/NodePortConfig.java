@@ -2,7 +2,6 @@ package app.view;
 
 /** The services of one named port configuration (see PortConfigRegistry). */
 final class NodePortConfig {
-  final String name;
   N8 n8Service;
   PO poService;
   _J jService;
@@ -11,7 +10,7 @@ final class NodePortConfig {
   _0 zeroService;
   lA lAService;
 
+  /** The name is the registry's key; the configuration does not keep it. */
   NodePortConfig(String name) {
-    this.name = name;
   }
 }

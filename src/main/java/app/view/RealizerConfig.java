@@ -6,7 +6,6 @@ import app.view.support.UserDataHandler;
  * <p>The strategies of one named {@link ConfigurableNodeRealizer} configuration.</p>
  */
 final class RealizerConfig {
-	final String name;
 	NodePainter painter;
 	PortLocatorFactory portLocatorFactory;
 	HitTest hitTest;
@@ -25,7 +24,7 @@ final class RealizerConfig {
 	LabelHandler labelHandler;
 	CloneHandler cloneHandler;
 	
+	/** <p>The name is the registry's key; the configuration does not keep it.</p> */
 	RealizerConfig( String name ) {
-		this.name = name;
 	}
 }
