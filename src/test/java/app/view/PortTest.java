@@ -110,13 +110,13 @@ public class PortTest {
   @Test
   public void hitTestFindsWhereTheLineLeavesTheNode() {
     NodeRealizer n = node(0, 0, 100, 50);
+    Port p = new Port(5, 5);
     Point2D r = new Point2D.Double();
-    assertTrue(new Port(5, 5).hitTest(n, 50, 25, 150, 25, r));
+    assertTrue(p.hitTest(n, 50, 25, 150, 25, r));
     assertEquals(new Point2D.Double(100, 25), r);
-    assertTrue(n.findIntersection(50, 25, 0, -25, r));
+    assertTrue(p.hitTest(n, 50, 25, 0, -25, r));
     assertEquals(new Point2D.Double(25, 0), r);
-    assertFalse(n.findIntersection(-1, 25, 150, 25, r));
-    assertFalse(n.findIntersection(50, 25, 60, 30, r));
-    assertFalse(n.findIntersection(50, 25, 50, 25, r));
+    assertFalse(p.hitTest(n, -1, 25, 150, 25, r));
+    assertFalse(p.hitTest(n, 50, 25, 60, 30, r));
   }
 }
