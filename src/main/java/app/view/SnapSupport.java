@@ -52,11 +52,11 @@ class SnapSupport {
 	}
 	
 	/**
-	* Snaps the point of a segment from start. Each candidate in turn constrains a copy of the point;
-	* the copy is kept only when it fixes a coordinate that was still free. The snap lines of the
-	* candidates the snapped point matches are added to lines.
-	* @return the mask of the fixed coordinates (1 x, 2 y)
-	*/
+	 * Snaps the point of a segment from start. Each candidate in turn constrains a copy of the point;
+	 * the copy is kept only when it fixes a coordinate that was still free. The snap lines of the
+	 * candidates the snapped point matches are added to lines.
+	 * @return the mask of the fixed coordinates (1 x, 2 y)
+	 */
 	byte snap(Point start, Point2D.Double point, List lines) {
 		byte mask = 0;
 		for(int i = 0; i < candidates.size(); i++) {
