@@ -56,19 +56,13 @@ public class EdgeRouterTest {
   }
 
   @Test
-  public void edgesWithOneKeyLeaveTheirNodeAlongOneRoute() {
-    Edge[] routed = new Edge[1];
-    Edge kept = bundleWithKeptEdge(routed);
-    assertEquals(3, graph.nodeCount());
-    assertEquals(2, graph.edgeCount());
-    assertEquals(n, routed[0].getSource());
-    assertEquals(graph.getPath(kept).subList(0, 3), graph.getPath(routed[0]).subList(0, 3));
-  }
-
-  @Test
-  public void bundledEdgesThatLeaveTheHubAlikeTakeLanes() {
+  public void edgesWithOneKeyLeaveTheirNodeAlongOneRouteAndTakeLanesAfterTheHub() {
     Edge[] routed = new Edge[2];
     Edge kept = bundleWithKeptEdge(routed);
+    assertEquals(4, graph.nodeCount());
+    assertEquals(3, graph.edgeCount());
+    assertEquals(n, routed[0].getSource());
+    assertEquals(graph.getPath(kept).subList(0, 3), graph.getPath(routed[0]).subList(0, 3));
     assertEquals(graph.getPath(kept).subList(0, 3), graph.getPath(routed[1]).subList(0, 3));
     assertEquals(Arrays.asList(new Point(100, 100), new Point(100, 300)), graph.getPath(routed[0]).subList(3, 5));
     assertEquals(Arrays.asList(new Point(110, 100), new Point(110, 310)), graph.getPath(routed[1]).subList(3, 5));
