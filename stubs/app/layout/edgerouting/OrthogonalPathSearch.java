@@ -8,7 +8,6 @@ import app.base.Edge;
 import app.base.NodeRef;
 import app.geom.Point;
 import app.geom.Rect;
-import app.layout.Direction;
 import app.layout.EdgeSpec;
 import app.layout.PortCandidate;
 
