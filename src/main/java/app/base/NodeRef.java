@@ -18,10 +18,6 @@ public class NodeRef {
     return out.size();
   }
 
-  public int degree() {
-    return in.size() + out.size();
-  }
-
   public Edge firstInEdge() {
     return in.isEmpty() ? null : (Edge) in.get(0);
   }

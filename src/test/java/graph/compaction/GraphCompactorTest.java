@@ -146,7 +146,7 @@ public class GraphCompactorTest {
         NodeEntry entry = context.getNodeInfo().getNodeEntry(it.node());
         if (entry.getType() == 0) {
           covered.add(entry.getOriginal());
-        } else if (entry.getType() == 3 && it.node().degree() == 1) {
+        } else if (entry.getType() == 3 && it.node().inDegree() + it.node().outDegree() == 1) {
           links++;
         }
       }
