@@ -752,14 +752,14 @@ class EdgeBundleRouter extends BaseRouter {
       edge = edges.next();
 
       // Because || stops early, an opposite node is recorded in others only for edges that are
-      // unowned and fixed. Example: a non-fixed edge returns true before its opposite node is
+      // unowned and not routed. Example: a routed edge returns true before its opposite node is
       // looked at.
       if ((owners != null && owners.get(edge) != null) ||
-        !routing.isFixed(edge) ||
+        routing.isFixed(edge) ||
         !others.add(edge.getOpposite(node)) ||
         ((source && !isSourceAt(edge, node)) || (!source && !isTargetAt(edge, node))) ||
         (routing.getBundleOf(edge) != bundle)) {
-        // The bundle is kept as soon as one edge is owned, not fixed, shares its opposite node
+        // The bundle is kept as soon as one edge is owned, routed, shares its opposite node
         // with an earlier edge, attaches to the node in the other role than the reference edge, or
         // is registered with another bundle. It is rejected only when none of these hold for any
         // edge.
@@ -1530,11 +1530,17 @@ class EdgeBundleRouter extends BaseRouter {
 
           if (edge.getSource() == hub) {
             Sequence merged = new Sequence(mainPath);
+            if (merged.last().equals(path.first())) {
+              merged.popLast();
+            }
             merged.appendAll(path);
             graph.setEndpoints(edge, target, edge.getTarget());
             graph.setPath(edge, merged);
           } else {
             // For incoming edges the main path is appended to the edge's own path in place.
+            if (path.last().equals(mainPath.first())) {
+              path.popLast();
+            }
             for (ListCell cell = mainPath.firstCell(); cell != null; cell = cell.next()) {
               path.add(cell.getValue());
             }

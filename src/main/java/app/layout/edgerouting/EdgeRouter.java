@@ -10,7 +10,10 @@ import app.base.EdgeList;
 import app.base.EdgeMap;
 import app.base.NodeIterator;
 import app.base.NodeRef;
+import app.geom.LabelBox;
 import app.geom.Path;
+import app.geom.Point;
+import app.layout.EdgeMarker;
 import app.layout.Graph;
 import app.layout.MarkerKeys;
 import app.layout.PortConstraint;
@@ -122,6 +125,9 @@ public class EdgeRouter {
     }
     for (EdgeCursor c = edges.edges(); c.ok(); c.next()) {
       graph.setPath(c.edge(), layout.getRoute(c.edge()).getPath());
+      if (options != null && options.useMarkers) {
+        placeMarkers(graph, c.edge());
+      }
     }
     OrthogonalEdgeRouter.unshiftEdgeLabels(routing, split);
     OrthogonalEdgeRouter.finalizeEdgeRoutes(graph, routing, split);
@@ -152,6 +158,30 @@ public class EdgeRouter {
       }
     }
     placer.release(graph);
+  }
+
+  /** Moves each marker EDGE_MARKERS gives for the edge, same size, to the middle of its path. */
+  private static void placeMarkers(Graph graph, Edge edge) {
+    EdgeMarker[] markers = (EdgeMarker[]) graph.getDataProvider(MarkerKeys.EDGE_MARKERS).get(edge);
+    Path path = graph.getPath(edge);
+    double half = 0;
+    for (int i = 0; i < path.getSegmentCount(); i++) {
+      half += Point.distance((Point) path.get(i), (Point) path.get(i + 1)) / 2;
+    }
+    Point middle = path.getStart();
+    for (int i = 0; i < path.getSegmentCount() && half > 0; i++) {
+      Point a = (Point) path.get(i);
+      Point b = (Point) path.get(i + 1);
+      double length = Point.distance(a, b);
+      if (half <= length) {
+        middle = new Point(a.x + (b.x - a.x) * half / length, a.y + (b.y - a.y) * half / length);
+      }
+      half -= length;
+    }
+    for (int i = 0; markers != null && i < markers.length; i++) {
+      LabelBox box = markers[i].getLabel().getBox();
+      markers[i].getLabel().setBox(new LabelBox(middle.x - box.width / 2, middle.y - box.height / 2, box.width, box.height));
+    }
   }
 
   /** Runs one step of every extension: the one place where the hooks are called. */

@@ -1,6 +1,7 @@
 package app.layout.edgerouting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import java.util.Arrays;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import app.base.Edge;
 import app.base.EdgeMap;
 import app.base.NodeRef;
+import app.geom.Path;
 import app.geom.Point;
 import app.layout.Graph;
 import app.layout.Keys;
@@ -64,7 +66,7 @@ public class EdgeRouterTest {
     assertEquals(n, routed[0].getSource());
     assertEquals(graph.getPath(kept).subList(0, 3), graph.getPath(routed[0]).subList(0, 3));
     assertEquals(graph.getPath(kept).subList(0, 3), graph.getPath(routed[1]).subList(0, 3));
-    assertEquals(Arrays.asList(new Point(100, 100), new Point(100, 300)), graph.getPath(routed[0]).subList(3, 5));
+    assertEquals(Arrays.asList(new Point(100, 100), new Point(100, 300)), graph.getPath(routed[0]).subList(2, 4));
     assertEquals(Arrays.asList(new Point(110, 100), new Point(110, 310)), graph.getPath(routed[1]).subList(3, 5));
   }
 
@@ -101,6 +103,40 @@ public class EdgeRouterTest {
     assertEquals(4, graph.nodeCount());
     assertEquals(2, graph.edgeCount());
     assertEquals(Arrays.asList(new Point(15, 0), new Point(80, 0)), graph.getPath(edges[0]).subList(0, 2));
-    assertEquals(graph.getPath(edges[0]).subList(0, 4), graph.getPath(edges[1]).subList(0, 4));
+    assertEquals(graph.getPath(edges[0]).subList(0, 3), graph.getPath(edges[1]).subList(0, 3));
+  }
+
+  @Test
+  public void edgesUnderOneKeyLeaveTheirNodeAlongOneRouteAndSplitAtTheHub() {
+    EdgeMap keys = provider(EdgeRouter.SOURCE_BUNDLE);
+    Edge[] edges = new Edge[3];
+    for (int i = 0; i < 3; i++) {
+      edges[i] = graph.createEdge(n, node(400, 200 * i - 200));
+      keys.set(edges[i], "k");
+    }
+    new EdgeRouter().route(graph);
+    for (int i = 0; i < 3; i++) {
+      assertEquals(Arrays.asList(new Point(15, 0), new Point(50, 0)), graph.getPath(edges[i]).subList(0, 2));
+    }
+  }
+
+  @Test
+  public void mergedPathsHoldTheHubOnce() {
+    EdgeMap out = provider(EdgeRouter.SOURCE_HANDLE);
+    EdgeMap in = provider(EdgeRouter.TARGET_HANDLE);
+    Edge[] edges = new Edge[4];
+    for (int i = 0; i < 2; i++) {
+      edges[i] = graph.createEdge(n, node(300, 200 * i - 100));
+      out.set(edges[i], "h");
+      edges[i + 2] = graph.createEdge(node(-300, 200 * i - 100), n);
+      in.set(edges[i + 2], "g");
+    }
+    new EdgeRouter().route(graph);
+    for (int i = 0; i < 4; i++) {
+      Path path = graph.getPath(edges[i]);
+      for (int j = 1; j < path.size(); j++) {
+        assertNotEquals(path.get(j - 1), path.get(j));
+      }
+    }
   }
 }

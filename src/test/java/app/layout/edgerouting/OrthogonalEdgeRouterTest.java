@@ -116,7 +116,7 @@ public class OrthogonalEdgeRouterTest {
     }
 
     @Test
-    public void markersOnKeptSegmentsTakeTheBoxesOfTheirLabelsAndReroutedOnesWait() {
+    public void markersOnKeptSegmentsTakeTheBoxesOfTheirLabelsAndReroutedOnesTheMiddleOfTheirNewPiece() {
         addLabel(240, 205);
         addLabel(150, -95);
         EdgeMarker kept = new EdgeMarker(new LabelItem(new LabelBox(0, 0, 20, 10)));
@@ -127,7 +127,8 @@ public class OrthogonalEdgeRouterTest {
         graph.addDataProvider(MarkerKeys.EDGE_MARKERS, markers);
         reroute(new RouteInfo(list(1, 2, 3), null, new int[] {4, 2}, new boolean[] {false, true}), true);
         assertEquals(new Point(240, 205), kept.getLabel().getBox().getLocation());
-        assertEquals(new Point(0, 0), queued.getLabel().getBox().getLocation());
+        // the rerouted piece runs (100, 0), (190, 0), (190, 200), (200, 200): its middle is (190, 60)
+        assertEquals(new LabelBox(180, 55, 20, 10).toString(), queued.getLabel().getBox().toString());
         assertEquals(both, graph.getDataProvider(MarkerKeys.EDGE_MARKERS).get(edge));
     }
 }
