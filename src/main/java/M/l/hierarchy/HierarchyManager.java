@@ -40,7 +40,10 @@ public class HierarchyManager {
   public void setParentNode(NodeList nodes, NodeRef parent) {
     for (NodeIterator it = nodes.nodes(); it.ok(); it.next()) {
       NodeRef node = it.node();
-      childrenOf(getParentNode(node)).remove(node);
+      NodeList siblings = childrenOf(getParentNode(node));
+      if (siblings.contains(node)) {
+        siblings.remove(siblings.indexOf(node));
+      }
       parents.put(node, parent);
       childrenOf(parent).add(node);
     }
