@@ -30,6 +30,8 @@ public class PortLabelModelSerializerTest {
 	
 	private Element root, model, parameter;
 	
+	private String xml;
+	
 	@Before
 	public void write() throws Exception {
 		BaseNodeRealizer realizer = new BaseNodeRealizer();
@@ -54,6 +56,7 @@ public class PortLabelModelSerializerTest {
 		writer.write(new PortLabelPlacementParameter(Integer.valueOf(1), (byte) 7), xml, out);
 		xml.writeEndElement();
 		xml.flush();
+		this.xml = text.toString();
 		
 		DocumentBuilderFactory dom = DocumentBuilderFactory.newInstance();
 		dom.setNamespaceAware(true);
@@ -81,6 +84,13 @@ public class PortLabelModelSerializerTest {
 		assertEquals(Integer.valueOf(1), p.portReference);
 		assertEquals(7, p.position);
 		assertNull(reader.read(root, context));
+	}
+	
+	@Test
+	public void writesTheDefaultNamespacePlainly() {
+		String ns = " xmlns=\"" + model.getNamespaceURI() + "\"";
+		assertEquals("<data xmlns=\"urn:other\"><PortLabelModel" + ns + " offset=\"2.5\" localCandidatesEnabled=\"false\">"
+				+ "</PortLabelModel><PortLabelModelParameter" + ns + " id=\"p1\" position=\"7\"></PortLabelModelParameter></data>", xml);
 	}
 	
 	@Test

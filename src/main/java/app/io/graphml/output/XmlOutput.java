@@ -15,7 +15,6 @@ public class XmlOutput {
 	
 	public XmlOutput(Writer writer) {
 		XMLOutputFactory factory = XMLOutputFactory.newInstance();
-		factory.setProperty(XMLOutputFactory.IS_REPAIRING_NAMESPACES, Boolean.TRUE);
 		try {
 			out = factory.createXMLStreamWriter(writer);
 		} catch(XMLStreamException ex) {
@@ -25,7 +24,11 @@ public class XmlOutput {
 	
 	public void writeStartElement(String localName, String namespace) {
 		try {
+			boolean inScope = namespace.equals(out.getNamespaceContext().getNamespaceURI(""));
 			out.writeStartElement("", localName, namespace);
+			if(!inScope) {
+				out.writeDefaultNamespace(namespace);
+			}
 		} catch(XMLStreamException ex) {
 			throw new SerializationException(ex);
 		}
