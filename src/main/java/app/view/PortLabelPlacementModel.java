@@ -5,22 +5,22 @@ package app.view;
  * With local candidates enabled, labels may also take positions near their port.
  * @see PortLabelPlacementParameter
  */
-class PortLabelPlacementModel {
+public class PortLabelPlacementModel {
 	
 	private final double offset;
 	
 	private final boolean localCandidatesEnabled;
 	
-	PortLabelPlacementModel(double offset, boolean localCandidatesEnabled) {
+	public PortLabelPlacementModel(double offset, boolean localCandidatesEnabled) {
 		this.offset = offset;
 		this.localCandidatesEnabled = localCandidatesEnabled;
 	}
 	
-	double getOffset() {
+	public double getOffset() {
 		return offset;
 	}
 	
-	boolean isLocalCandidatesEnabled() {
+	public boolean isLocalCandidatesEnabled() {
 		return localCandidatesEnabled;
 	}
 	

@@ -40,7 +40,7 @@ public class PortLabelModelSerializerTest {
 		final NodeRef node = new NodeRef();
 		WriteContext out = new WriteContext();
 		out.setCurrentNode(node);
-		out.setProperty("y.io.graphml.output.SerializationProperties.CURRENT_NODE_REALIZER", realizer);
+		out.setProperty(WriteContext.CURRENT_NODE_REALIZER, realizer);
 		out.register(IdProvider.class, new IdProvider() {
 			public String getId(GraphItem item, NodeRef n, WriteContext c) {
 				return item == port && n == node ? "p1" : null;
@@ -65,7 +65,7 @@ public class PortLabelModelSerializerTest {
 		model = (Element) root.getFirstChild();
 		parameter = (Element) model.getNextSibling();
 		CreationProperties properties = new CreationProperties();
-		properties.put("y.io.graphml.input.CreationPropertyKeys.NODE_ID", "n0");
+		properties.put(CreationProperties.NODE_ID, "n0");
 		context.register(CreationProperties.class, properties);
 		context.register(ElementIdResolver.class, new ElementIdResolver() {
 			public GraphItem resolve(ParseContext c, String scope, String id) {

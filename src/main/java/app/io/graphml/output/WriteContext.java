@@ -8,6 +8,9 @@ import java.util.HashMap;
  */
 public class WriteContext {
 	
+	/** The key of the property that holds the realizer of the node being written. */
+	public static final String CURRENT_NODE_REALIZER = "y.io.graphml.output.SerializationProperties.CURRENT_NODE_REALIZER";
+	
 	private final HashMap properties = new HashMap();
 	
 	private final HashMap services = new HashMap();
