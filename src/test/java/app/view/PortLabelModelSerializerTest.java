@@ -30,6 +30,8 @@ public class PortLabelModelSerializerTest {
 	
 	private Element root, model, parameter;
 	
+	private String xml;
+	
 	@Before
 	public void write() throws Exception {
 		BaseNodeRealizer realizer = new BaseNodeRealizer();
@@ -38,7 +40,7 @@ public class PortLabelModelSerializerTest {
 		final NodeRef node = new NodeRef();
 		WriteContext out = new WriteContext();
 		out.setCurrentNode(node);
-		out.setProperty("y.io.graphml.output.SerializationProperties.CURRENT_NODE_REALIZER", realizer);
+		out.setProperty(WriteContext.CURRENT_NODE_REALIZER, realizer);
 		out.register(IdProvider.class, new IdProvider() {
 			public String getId(GraphItem item, NodeRef n, WriteContext c) {
 				return item == port && n == node ? "p1" : null;
@@ -54,6 +56,7 @@ public class PortLabelModelSerializerTest {
 		writer.write(new PortLabelPlacementParameter(Integer.valueOf(1), (byte) 7), xml, out);
 		xml.writeEndElement();
 		xml.flush();
+		this.xml = text.toString();
 		
 		DocumentBuilderFactory dom = DocumentBuilderFactory.newInstance();
 		dom.setNamespaceAware(true);
@@ -62,7 +65,7 @@ public class PortLabelModelSerializerTest {
 		model = (Element) root.getFirstChild();
 		parameter = (Element) model.getNextSibling();
 		CreationProperties properties = new CreationProperties();
-		properties.put("y.io.graphml.input.CreationPropertyKeys.NODE_ID", "n0");
+		properties.put(CreationProperties.NODE_ID, "n0");
 		context.register(CreationProperties.class, properties);
 		context.register(ElementIdResolver.class, new ElementIdResolver() {
 			public GraphItem resolve(ParseContext c, String scope, String id) {
@@ -81,6 +84,13 @@ public class PortLabelModelSerializerTest {
 		assertEquals(Integer.valueOf(1), p.portReference);
 		assertEquals(7, p.position);
 		assertNull(reader.read(root, context));
+	}
+	
+	@Test
+	public void writesTheDefaultNamespacePlainly() {
+		String ns = " xmlns=\"" + model.getNamespaceURI() + "\"";
+		assertEquals("<data xmlns=\"urn:other\"><PortLabelModel" + ns + " offset=\"2.5\" localCandidatesEnabled=\"false\">"
+				+ "</PortLabelModel><PortLabelModelParameter" + ns + " id=\"p1\" position=\"7\"></PortLabelModelParameter></data>", xml);
 	}
 	
 	@Test
