@@ -1,6 +1,6 @@
 package app.io.graphml.output;
 
-/** One item handed to the serializers, with the output and the context to write it in. */
+/** STAND-IN for the host's GraphML I/O. One item handed to the serializers, with the output and the context to write it in. */
 public class SerializationEvent {
 	
 	private final Object item;

@@ -3,6 +3,7 @@ package app.io.graphml.input;
 import java.util.HashMap;
 
 /**
+ * STAND-IN for the host's GraphML I/O.
  * Services a deserializer may ask for while it reads, registered by type (such as the
  * {@link CreationProperties} and the {@link ElementIdResolver}).
  */

@@ -2,7 +2,7 @@ package app.io.graphml.input;
 
 import org.w3c.dom.Node;
 
-/** One DOM node handed to the deserializers, with the context to read it in and the result. */
+/** STAND-IN for the host's GraphML I/O. One DOM node handed to the deserializers, with the context to read it in and the result. */
 public class DeserializationEvent {
 	
 	private final Node xmlNode;

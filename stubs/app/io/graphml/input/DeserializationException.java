@@ -1,5 +1,5 @@
 package app.io.graphml.input;
 
-/** Reading an XML element failed. */
+/** STAND-IN for the host's GraphML I/O. Reading an XML element failed. */
 public class DeserializationException extends Exception {
 }

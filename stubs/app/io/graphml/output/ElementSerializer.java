@@ -1,6 +1,6 @@
 package app.io.graphml.output;
 
-/** Writes the items it knows as XML elements. */
+/** STAND-IN for the host's GraphML I/O. Writes the items it knows as XML elements. */
 public interface ElementSerializer {
 	
 	/** Writes the event's item and marks the event handled, or leaves an unknown item alone. */

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import org.w3c.dom.Node;
 
 /**
+ * STAND-IN for the host's GraphML I/O.
  * Hands a node of a namespace-aware DOM to the registered deserializers, in the order they were
  * added, until one gives a result.
  */

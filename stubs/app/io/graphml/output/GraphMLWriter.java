@@ -2,7 +2,7 @@ package app.io.graphml.output;
 
 import java.util.ArrayList;
 
-/** Hands an item to the registered serializers, in the order they were added, until one handles it. */
+/** STAND-IN for the host's GraphML I/O. Hands an item to the registered serializers, in the order they were added, until one handles it. */
 public class GraphMLWriter {
 	
 	private final ArrayList serializers = new ArrayList();

@@ -1,6 +1,6 @@
 package app.io.graphml.output;
 
-/** Writing XML failed. */
+/** STAND-IN for the host's GraphML I/O. Writing XML failed. */
 public class SerializationException extends RuntimeException {
 	
 	public SerializationException(Throwable cause) {

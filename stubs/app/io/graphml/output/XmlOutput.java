@@ -6,6 +6,7 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
 /**
+ * STAND-IN for the host's GraphML I/O.
  * XML output through javax.xml.stream. An element's namespace is declared as the default namespace
  * where it is not in scope yet. A failing stream throws {@link SerializationException}.
  */

@@ -2,7 +2,7 @@ package app.io.graphml.input;
 
 import java.util.HashMap;
 
-/** Named values of the item being created, such as the id of the node being read. */
+/** STAND-IN for the host's GraphML I/O. Named values of the item being created, such as the id of the node being read. */
 public class CreationProperties {
 	
 	/** The key of the id of the node being read. */

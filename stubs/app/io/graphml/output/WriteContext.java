@@ -3,6 +3,7 @@ package app.io.graphml.output;
 import java.util.HashMap;
 
 /**
+ * STAND-IN for the host's GraphML I/O.
  * What a serializer may ask while it writes: named properties, the node being written and services
  * registered by type (such as the {@link IdProvider}).
  */
