@@ -37,23 +37,21 @@ public final class GraphUtil {
   }
 
   /**
-   * The root of a tree: the only node without outgoing edges if there is one (edges point to the
-   * root), else the first node without incoming edges (edges point away from it); null if none.
+   * The root of a tree: a node without outgoing edges if its edges point to the root (forward),
+   * else the first node without incoming edges; null if none.
    */
-  public static NodeRef findRoot(Graph graph) {
+  public static NodeRef findRoot(Graph graph, boolean forward) {
     NodeRef sink = null;
     NodeRef source = null;
-    int sinks = 0;
     for (NodeIterator it = graph.nodes(); it.ok(); it.next()) {
       NodeRef node = it.node();
       if (node.outDegree() == 0) {
-        sinks++;
         sink = node;
       }
       if (source == null && node.inDegree() == 0) {
         source = node;
       }
     }
-    return sinks == 1 ? sink : source;
+    return forward ? sink : source;
   }
 }

@@ -339,7 +339,7 @@ class GraphCompactor {
     // is returned.
     final Snapshot snapshot = new Snapshot(graph);
     layoutContext.prepare(graph, snapshot);
-    final NodeRef start = GraphUtil.findRoot(graph);
+    final NodeRef start = GraphUtil.findRoot(graph, forward);
     final NodeList queue = new NodeList();
     queue.add(start);
     final NodeList result = new NodeList();
@@ -528,7 +528,7 @@ class GraphCompactor {
           forward);
       Graph subgraph = buildSubgraphUnion(graph, chainA, chainB,
           false);
-      final NodeRef start = GraphUtil.findRoot(subgraph);
+      final NodeRef start = GraphUtil.findRoot(subgraph, forward);
       NodeRef end = start;
       boolean connected = false;
       for (final NodeIterator walk = chainB.nodes();
@@ -595,7 +595,7 @@ class GraphCompactor {
           subgraph = buildSubgraph(graph, chainA, false);
           if (detour != null) {
             graph.removeNode(detour);
-            final NodeRef lastNode = GraphUtil.findRoot(subgraph);
+            final NodeRef lastNode = GraphUtil.findRoot(subgraph, forward);
             layoutContext.associate(lastNode, firstNode);
             createEdge(graph, layoutContext.createLinkNode(graph, lastNode),
                 firstNode, lastNode, forward);
@@ -699,7 +699,7 @@ class GraphCompactor {
         .getMaxChainLength(), forward);
     final Graph sub = buildSubgraphUnion(graph, group,
         targets, false);
-    NodeRef cursorNode = GraphUtil.findRoot(sub);
+    NodeRef cursorNode = GraphUtil.findRoot(sub, forward);
     NodeRef end = cursorNode;
     for (final NodeIterator targetIt = targets.nodes();
         targetIt.valid();
@@ -776,7 +776,7 @@ class GraphCompactor {
       // as it was.
       if (node != null && chain.size() > 1) {
         final Graph sub = buildSubgraph(graph, chain, false);
-        final NodeRef start = GraphUtil.findRoot(sub);
+        final NodeRef start = GraphUtil.findRoot(sub, forward);
         final Edge edge = directedEdge(node, !forward);
         final EdgeEntry entry = nodeInfo.getEdgeEntry(edge);
         final Edge other = nodeInfo.getOriginalEdge(entry.getOriginalKey());

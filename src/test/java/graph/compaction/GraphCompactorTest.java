@@ -53,6 +53,31 @@ public class GraphCompactorTest {
     return node;
   }
 
+  /** A graph of n nodes with an edge from each even-indexed entry of ends to the next one. */
+  private static Graph graph(int n, int... ends) {
+    Graph g = new Graph();
+    for (int i = 0; i < n; i++) {
+      g.createNode();
+    }
+    NodeRef[] nodes = g.getNodes();
+    for (int i = 0; i < ends.length; i += 2) {
+      g.createEdge(nodes[ends[i]], nodes[ends[i + 1]]);
+    }
+    return g;
+  }
+
+  /** Compaction.run with post-processing off; checks that every component fits w x h. */
+  private static List fitted(Graph g, Node2 stage, double w, double h, int maxChainLength,
+      boolean connectingChains) {
+    LayoutContext context = new LayoutContext(g, stage, new Size(w, h), 0, true, 0, null);
+    List parts = Compaction.run(g, stage, context.getMaxSize(), maxChainLength, connectingChains,
+        0, null);
+    for (int i = 0; i < parts.size(); i++) {
+      assertTrue(context.fitsBounds((Graph) parts.get(i)));
+    }
+    return parts;
+  }
+
   @Test
   public void compactComponentTakesTreesPointingEitherWayUnderTreeStages() {
     Graph g = new Graph();
@@ -193,5 +218,11 @@ public class GraphCompactorTest {
       }
       assertEquals(4, proxies);
     }
+  }
+
+  @Test
+  public void compactAllFindsTheRootOfATreePointingAwayFromIt() {
+    fitted(graph(8, 0, 1, 1, 2, 2, 3, 1, 4, 4, 5, 1, 6, 6, 7), new Wrapper(new BranchKind()), 100,
+        60, 1, false);
   }
 }

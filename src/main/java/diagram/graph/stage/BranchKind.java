@@ -22,7 +22,7 @@ public class BranchKind implements Node2 {
   public void doLayout(Graph graph) {
     HashSet placed = new HashSet();
     NodeList roots = new NodeList(graph.nodes());
-    NodeRef root = GraphUtil.findRoot(graph);
+    NodeRef root = GraphUtil.findRoot(graph, GraphUtil.isTree(graph));
     if (root != null) {
       roots.addNode(root);
     }
