@@ -159,7 +159,7 @@ class GraphCompactor {
       session.begin();
       for (int index = 0; index < seqCount; index++) {
         session.select(new Integer(index));
-        processComponent(root);
+        processComponent(buildSubgraphFrom(root, root.nodes(), false));
       }
       session.end();
     }

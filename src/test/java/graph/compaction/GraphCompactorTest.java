@@ -225,4 +225,12 @@ public class GraphCompactorTest {
     fitted(graph(8, 0, 1, 1, 2, 2, 3, 1, 4, 4, 5, 1, 6, 6, 7), new Wrapper(new BranchKind()), 100,
         60, 1, false);
   }
+
+  @Test
+  public void compactAllGivesEachTreeOfAForestItsOwnComponent() {
+    List parts = fitted(graph(11, 1, 0, 2, 0, 3, 0, 4, 1, 5, 1, 6, 7, 7, 8, 6, 9, 9, 10),
+        new Wrapper(new LeafKind()), 400, 400, 0, true);
+    assertEquals(2, parts.size());
+    assertEquals(11, ((Graph) parts.get(0)).nodeCount() + ((Graph) parts.get(1)).nodeCount());
+  }
 }
