@@ -588,10 +588,9 @@ class GraphCompactor {
           }
         }
         overflow = layoutContext.fitsBounds(subgraph);
-        // If the subgraph still does not fit and either no edge is kept or a detour was made, the
-        // subgraph is rebuilt from chainA alone. Any detour node is replaced by a link to the new
-        // root.
-        if (!overflow && (!keepEdge || detour != null)) {
+        // If the subgraph still does not fit, it is rebuilt from chainA alone. Any detour node is
+        // replaced by a link to the new root.
+        if (!overflow) {
           subgraph = buildSubgraph(graph, chainA, false);
           if (detour != null) {
             graph.removeNode(detour);

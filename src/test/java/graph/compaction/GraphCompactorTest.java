@@ -233,4 +233,9 @@ public class GraphCompactorTest {
     assertEquals(2, parts.size());
     assertEquals(11, ((Graph) parts.get(0)).nodeCount() + ((Graph) parts.get(1)).nodeCount());
   }
+
+  @Test
+  public void compactAllDropsALinkNodeThatKeepsAMovedChainFromFitting() {
+    fitted(graph(3, 0, 1, 1, 2), new Wrapper(new LeafKind()), 80, 40, 0, true);
+  }
 }
