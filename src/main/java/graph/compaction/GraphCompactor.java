@@ -159,7 +159,7 @@ class GraphCompactor {
       session.begin();
       for (int index = 0; index < seqCount; index++) {
         session.select(new Integer(index));
-        processComponent(root);
+        processComponent(buildSubgraphFrom(root, root.nodes(), false));
       }
       session.end();
     }
@@ -339,7 +339,7 @@ class GraphCompactor {
     // is returned.
     final Snapshot snapshot = new Snapshot(graph);
     layoutContext.prepare(graph, snapshot);
-    final NodeRef start = GraphUtil.findRoot(graph);
+    final NodeRef start = GraphUtil.findRoot(graph, forward);
     final NodeList queue = new NodeList();
     queue.add(start);
     final NodeList result = new NodeList();
@@ -528,7 +528,7 @@ class GraphCompactor {
           forward);
       Graph subgraph = buildSubgraphUnion(graph, chainA, chainB,
           false);
-      final NodeRef start = GraphUtil.findRoot(subgraph);
+      final NodeRef start = GraphUtil.findRoot(subgraph, forward);
       NodeRef end = start;
       boolean connected = false;
       for (final NodeIterator walk = chainB.nodes();
@@ -588,14 +588,13 @@ class GraphCompactor {
           }
         }
         overflow = layoutContext.fitsBounds(subgraph);
-        // If the subgraph still does not fit and either no edge is kept or a detour was made, the
-        // subgraph is rebuilt from chainA alone. Any detour node is replaced by a link to the new
-        // root.
-        if (!overflow && (!keepEdge || detour != null)) {
+        // If the subgraph still does not fit, it is rebuilt from chainA alone. Any detour node is
+        // replaced by a link to the new root.
+        if (!overflow) {
           subgraph = buildSubgraph(graph, chainA, false);
           if (detour != null) {
             graph.removeNode(detour);
-            final NodeRef lastNode = GraphUtil.findRoot(subgraph);
+            final NodeRef lastNode = GraphUtil.findRoot(subgraph, forward);
             layoutContext.associate(lastNode, firstNode);
             createEdge(graph, layoutContext.createLinkNode(graph, lastNode),
                 firstNode, lastNode, forward);
@@ -699,7 +698,7 @@ class GraphCompactor {
         .getMaxChainLength(), forward);
     final Graph sub = buildSubgraphUnion(graph, group,
         targets, false);
-    NodeRef cursorNode = GraphUtil.findRoot(sub);
+    NodeRef cursorNode = GraphUtil.findRoot(sub, forward);
     NodeRef end = cursorNode;
     for (final NodeIterator targetIt = targets.nodes();
         targetIt.valid();
@@ -776,7 +775,7 @@ class GraphCompactor {
       // as it was.
       if (node != null && chain.size() > 1) {
         final Graph sub = buildSubgraph(graph, chain, false);
-        final NodeRef start = GraphUtil.findRoot(sub);
+        final NodeRef start = GraphUtil.findRoot(sub, forward);
         final Edge edge = directedEdge(node, !forward);
         final EdgeEntry entry = nodeInfo.getEdgeEntry(edge);
         final Edge other = nodeInfo.getOriginalEdge(entry.getOriginalKey());
