@@ -93,15 +93,20 @@ public class Sequence extends AbstractList {
   public Iterator iterator() {
     return new Iterator() {
       private ListCell cell = head;
+      private ListCell last;
 
       public boolean hasNext() {
         return cell != null;
       }
 
       public Object next() {
-        Object value = cell.value;
+        last = cell;
         cell = cell.next;
-        return value;
+        return last.value;
+      }
+
+      public void remove() {
+        removeCell(last);
       }
     };
   }

@@ -40,10 +40,7 @@ public class HierarchyManager {
   public void setParentNode(NodeList nodes, NodeRef parent) {
     for (NodeIterator it = nodes.nodes(); it.ok(); it.next()) {
       NodeRef node = it.node();
-      NodeList siblings = childrenOf(getParentNode(node));
-      if (siblings.contains(node)) {
-        siblings.remove(siblings.indexOf(node));
-      }
+      childrenOf(getParentNode(node)).remove(node);
       parents.put(node, parent);
       childrenOf(parent).add(node);
     }
