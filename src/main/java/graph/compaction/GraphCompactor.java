@@ -620,7 +620,13 @@ class GraphCompactor {
     }
     layoutContext.finishPass(graph);
     neighbours.dispose();
-    // Returns true only when every node has been moved out of this graph.
+    // A pass that moves nothing out, as no node fits on its own and no chain could be merged, keeps
+    // the rest as one component, like a single node that does not fit.
+    if (!done && firstNode == null) {
+      components.add(graph);
+      return true;
+    }
+    // Otherwise returns true only when every node has been moved out of this graph.
     return graph.nodeCount() == 0;
   }
 

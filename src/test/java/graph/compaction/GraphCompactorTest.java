@@ -238,4 +238,12 @@ public class GraphCompactorTest {
   public void compactAllDropsALinkNodeThatKeepsAMovedChainFromFitting() {
     fitted(graph(3, 0, 1, 1, 2), new Wrapper(new LeafKind()), 80, 40, 0, true);
   }
+
+  @Test(timeout = 5000)
+  public void compactAllKeepsNodesThatFitNowhereAsOneComponent() {
+    List parts = Compaction.run(graph(3, 0, 1, 1, 2), new BranchKind(), new Size(10, 10), 0, true,
+        0, null);
+    assertEquals(1, parts.size());
+    assertEquals(3, ((Graph) parts.get(0)).nodeCount());
+  }
 }
