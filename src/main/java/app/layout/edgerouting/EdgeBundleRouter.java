@@ -938,7 +938,7 @@ class EdgeBundleRouter extends BaseRouter {
 
                 // Also fix for targets that match the current origin
                 if (forward && edge.getTarget() == origin && key.equals(routing.getHandle(edge, false))) {
-                  routing.setEdgeSpec(edge, (EdgeSpec) null, forward);
+                  routing.setEdgeSpec(edge, (EdgeSpec) null, false);
                   routing.setRoutes(edge, anchor, false);
                 }
               }

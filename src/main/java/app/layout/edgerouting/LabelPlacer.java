@@ -539,9 +539,9 @@ class LabelPlacer {
       List points = sideInfo.getEdgeInfo(edge).getPoints();
       if (points != null && !points.isEmpty()) {
         if (edge.source() == node) {
-          return (Point) points.get(points.size() - 1);
+          return (Point) points.get(0);
         }
-        return (Point) points.get(0);
+        return (Point) points.get(points.size() - 1);
       }
     }
 

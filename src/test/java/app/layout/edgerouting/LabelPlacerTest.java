@@ -82,6 +82,11 @@ public class LabelPlacerTest {
   }
 
   @Test
+  public void aLabelAtTheTargetLeansTowardsTheBendNearTheSource() {
+    assertTrue(route(new EdgeRouter(), b).y < graph.getBounds(b).y);
+  }
+
+  @Test
   public void aPortConstraintFixesTheSideAndAGridSnaps() {
     provider(EdgeRouter.SOURCE_PORT).set(edge, new PortConstraint(1, false));
     EdgeRouter router = new EdgeRouter();
