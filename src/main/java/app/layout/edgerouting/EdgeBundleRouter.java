@@ -15,7 +15,6 @@ import app.geom.Point;
 import app.layout.PortCandidate;
 import app.layout.BoundsFactory;
 import app.layout.Direction;
-import app.layout.EdgeSpec;
 import app.layout.Graph;
 import app.layout.Keys;
 import app.layout.grouping.AnchorSelector;
@@ -180,8 +179,8 @@ class EdgeBundleRouter extends BaseRouter {
 
       anchors.addAll(info.getAnchors(forward));
 
-      routing.setRoutes(edge, (Collection) null, forward);
-      routing.setEdgeSpec(edge, (EdgeSpec) null, forward);
+      routing.setRoutes(edge, null, forward);
+      routing.setEdgeSpec(edge, null, forward);
 
       edges.advance();
     }
@@ -387,12 +386,12 @@ class EdgeBundleRouter extends BaseRouter {
       Cursor edges = currentBundle.getEdges().getCursor();
 
       while (edges.hasNext()) {
-        Edge less = edges.next();
+        Edge bundleEdge = edges.next();
         // Edges starting at the bundle's source node get primary anchors; all others get secondary
         // ones.
-        boolean forward = (less.getSource() == currentBundle.getSourceNode());
-        List anchors = anchorsFor(less, side);
-        AnchorAssignment assignment = edgeChange.getAnchors(less);
+        boolean forward = (bundleEdge.getSource() == currentBundle.getSourceNode());
+        List anchors = anchorsFor(bundleEdge, side);
+        AnchorAssignment assignment = edgeChange.getAnchors(bundleEdge);
 
         if (forward) {
           assignment.setPrimaryAnchors(anchors);
@@ -480,7 +479,7 @@ class EdgeBundleRouter extends BaseRouter {
 
     for (int n = 0; n < nodes.length; n += 1) {
       NodeRef node = nodes[n];
-      ArrayList bundles = new ArrayList();
+      ArrayList keys = new ArrayList();
       HashMap edgesByKey = new HashMap();
       Set validKeys = new HashSet();
 
@@ -496,7 +495,7 @@ class EdgeBundleRouter extends BaseRouter {
           // key used by only one edge end never forms a bundle.
           if (edgesByKey.containsKey(key) == false) {
             edgesByKey.put(key, new EdgeList());
-            bundles.add(key);
+            keys.add(key);
           } else {
             validKeys.add(key);
           }
@@ -521,7 +520,7 @@ class EdgeBundleRouter extends BaseRouter {
           if (!edge.isVirtual() || !key.equals(routing.getBundleKey(edge, true))) {
             if (edgesByKey.containsKey(key) == false) {
               edgesByKey.put(key, new EdgeList());
-              bundles.add(key);
+              keys.add(key);
             } else {
               validKeys.add(key);
             }
@@ -536,8 +535,8 @@ class EdgeBundleRouter extends BaseRouter {
         edges.advance();
       }
 
-      for (int i = 0; i < bundles.size(); i += 1) {
-        Object key = bundles.get(i);
+      for (int i = 0; i < keys.size(); i += 1) {
+        Object key = keys.get(i);
 
         if (!validKeys.contains(key)) {
           continue;
@@ -569,18 +568,18 @@ class EdgeBundleRouter extends BaseRouter {
 
             while (c.hasNext()) {
               Edge edge = c.next();
-              Object target = routing.getBundleKey(edge, true);
+              Object endKey = routing.getBundleKey(edge, true);
 
-              if (key.equals(target)) {
+              if (key.equals(endKey)) {
                 routing.clearRoute(edge, null, true);
-                routing.putRoute(edge, target, true);
+                routing.putRoute(edge, endKey, true);
               }
 
-              target = routing.getBundleKey(edge, false);
+              endKey = routing.getBundleKey(edge, false);
 
-              if (key.equals(target)) {
+              if (key.equals(endKey)) {
                 routing.clearRoute(edge, null, false);
-                routing.putRoute(edge, target, false);
+                routing.putRoute(edge, endKey, false);
               }
 
               c.advance();
@@ -693,13 +692,13 @@ class EdgeBundleRouter extends BaseRouter {
       other.removeEdge(edge);
     }
 
-    PortInfo less = routing.getPortInfo(edge);
+    PortInfo oldPort = routing.getPortInfo(edge);
 
     // Swap the gaps of both ends
-    info.setEndGap(less.getStartGap());
-    info.setStartGap(less.getEndGap());
+    info.setEndGap(oldPort.getStartGap());
+    info.setStartGap(oldPort.getEndGap());
 
-    List points = less.getPoints();
+    List points = oldPort.getPoints();
 
     if (points != null && !points.isEmpty()) {
       Sequence sequence = new Sequence();
@@ -721,7 +720,6 @@ class EdgeBundleRouter extends BaseRouter {
 
     Edge edge = null;
     NodeRef node = bundle.getTargetNode();
-    boolean matches = false;
 
     if (selector.hasAnchor(node)) {
       Cursor edges = bundle.getEdges().getCursor();
@@ -730,9 +728,7 @@ class EdgeBundleRouter extends BaseRouter {
         edge = edges.next();
         // On an anchored target node, one edge whose every candidate slot is valid is enough to
         // keep the bundle.
-        matches = hasValidAnchor(edge, node, graph.getBounds(node), routing);
-
-        if (matches) {
+        if (hasValidAnchor(edge, node, graph.getBounds(node), routing)) {
           return true;
         }
 
@@ -816,7 +812,7 @@ class EdgeBundleRouter extends BaseRouter {
   }
 
   // Maps NodeRef to ArrayList of KeyedGroup
-  static HashMap groupByHandle(Graph graph, RoutingMap filter) {
+  static HashMap groupByHandle(Graph graph, RoutingMap routing) {
     HashMap matches = new HashMap();
     NodeRef[] nodes = graph.getNodes();
 
@@ -829,7 +825,7 @@ class EdgeBundleRouter extends BaseRouter {
 
       while (edges.hasNext()) {
         Edge edge = edges.next();
-        Object handle = filter.getHandle(edge, true);
+        Object handle = routing.getHandle(edge, true);
 
         if (handle != null) {
           if (handles.containsKey(handle) == false) {
@@ -851,12 +847,12 @@ class EdgeBundleRouter extends BaseRouter {
 
       while (edges.hasNext()) {
         Edge edge = edges.next();
-        Object handle = filter.getHandle(edge, false);
+        Object handle = routing.getHandle(edge, false);
 
         if (handle != null) {
           // Same key scheme as buildBundles, applied to handles. Groups seen at only one edge end
           // are removed, and nodes left without groups are absent from the map.
-          if (!edge.isVirtual() || !handle.equals(filter.getHandle(edge, true))) {
+          if (!edge.isVirtual() || !handle.equals(routing.getHandle(edge, true))) {
             if (handles.containsKey(handle) == false) {
               KeyedGroup group = new KeyedGroup(handle);
               handles.put(handle, group);
@@ -933,12 +929,12 @@ class EdgeBundleRouter extends BaseRouter {
                 // both.
                 boolean forward = (edge.getSource() == origin && key.equals(routing.getHandle(edge, true)));
 
-                routing.setEdgeSpec(edge, (EdgeSpec) null, forward);
+                routing.setEdgeSpec(edge, null, forward);
                 routing.setRoutes(edge, anchor, forward);
 
                 // Also fix for targets that match the current origin
                 if (forward && edge.getTarget() == origin && key.equals(routing.getHandle(edge, false))) {
-                  routing.setEdgeSpec(edge, (EdgeSpec) null, false);
+                  routing.setEdgeSpec(edge, null, false);
                   routing.setRoutes(edge, anchor, false);
                 }
               }
@@ -1092,13 +1088,13 @@ class EdgeBundleRouter extends BaseRouter {
       // Determine points and connection side
       if (!unbundled.isEmpty()) {
         points = new ArrayList();
-        List nodes = chooseSlots(bundle, new GraphSlotSource(graph, routing));
+        List commonSlots = chooseSlots(bundle, new GraphSlotSource(graph, routing));
         Rect actualBounds = boundsOf(bundle, graph, owners);
 
         // Below three common slots, slot spacing smaller than the largest gap, or an owner-derived
         // box, the bundle is anchored at the nearest unbundled edge's path instead of at the
         // common slots.
-        if (nodes.size() <= 2 || spacingOf(nodes) < joinOffset || actualBounds != null) {
+        if (commonSlots.size() <= 2 || spacingOf(commonSlots) < joinOffset || actualBounds != null) {
           // Get the closest slot of any unbundled edge
           double distance = Double.MAX_VALUE;
           Cursor cursor2 = unbundled.getCursor();
@@ -1131,10 +1127,10 @@ class EdgeBundleRouter extends BaseRouter {
           }
         } else {
           // Take the common slots that lie near the bundle node
-          int limit = Math.min(4, nodes.size() - 1);
+          int limit = Math.min(4, commonSlots.size() - 1);
           Rect bounds = graph.getBounds(mark);
           Rect range = new Rect(bounds.getX() - 100, bounds.getY() - 100, bounds.getWidth() + 200, bounds.getHeight() + 200);
-          Iterator iter = nodes.iterator();
+          Iterator iter = commonSlots.iterator();
 
           while (iter.hasNext() && points.size() < limit) {
             Point point = (Point) iter.next();
@@ -1258,7 +1254,7 @@ class EdgeBundleRouter extends BaseRouter {
         copy.getStyle().setPadding(5);
 
         if (points.isEmpty()) {
-          copy.setPoints((List) null);
+          copy.setPoints(null);
           copy.setAlign((byte) 3);
         } else {
           copy.setPoints(points);
@@ -1345,10 +1341,10 @@ class EdgeBundleRouter extends BaseRouter {
       return null;
     }
 
-    double minX = -Double.MAX_VALUE;
-    double minY = Double.MAX_VALUE;
-    double maxX = -Double.MAX_VALUE;
-    double maxY = Double.MAX_VALUE;
+    double left = -Double.MAX_VALUE;
+    double right = Double.MAX_VALUE;
+    double top = -Double.MAX_VALUE;
+    double bottom = Double.MAX_VALUE;
 
     Cursor cursor = bundle.getEdges().getCursor();
 
@@ -1358,17 +1354,17 @@ class EdgeBundleRouter extends BaseRouter {
 
       if (owner != null) {
         Rect bounds = getInnerBounds(owner.getNode(), graph);
-        minX = Math.max(minX, bounds.getX());
-        maxX = Math.max(maxX, bounds.getY());
-        minY = Math.min(minY, bounds.getX() + bounds.getWidth());
-        maxY = Math.min(maxY, bounds.getY() + bounds.getHeight());
+        left = Math.max(left, bounds.getX());
+        top = Math.max(top, bounds.getY());
+        right = Math.min(right, bounds.getX() + bounds.getWidth());
+        bottom = Math.min(bottom, bounds.getY() + bounds.getHeight());
       }
 
       cursor.advance();
     }
 
     // Returns null when no bundle edge has an owner.
-    return (minX > -Double.MAX_VALUE) ? new Rect(minX, maxX, minY - minX, maxY - maxX) : null;
+    return (left > -Double.MAX_VALUE) ? new Rect(left, top, right - left, bottom - top) : null;
   }
 
   private static void applyOffsets(RoutingMap routing, EdgeBundle bundle, List vectors) {
