@@ -94,7 +94,7 @@ class LabelPlacer {
     probe.addEdge(edge);
     Solution solution = solver.getSolution();
     boolean enabled = solution.isEnabled();
-    solution.setEnabled(solver.context.getGraph().getNodeCount() > 100L);
+    solution.setEnabled(solver.context.getGraph().getNodeCount() > 100);
     Result result = solution.solve(probe);
     solution.setEnabled(enabled);
     return extractValues(result);
@@ -131,8 +131,7 @@ class LabelPlacer {
 
     // Edge candidates count only if they touch the placement area; each is added once
     for (int i = 0; i < edgeCandidates.length; i++) {
-      List edgeCandidate = edgeCandidates[i];
-      for (Candidate candidate : (List<Candidate>) edgeCandidate) {
+      for (Candidate candidate : (List<Candidate>) edgeCandidates[i]) {
         if (Rect.intersects(candidate.getRect(), placement) && set.add(candidate)) {
           all.add(new ScoredCandidate(candidate));
         }
@@ -187,13 +186,13 @@ class LabelPlacer {
    */
   private static double scoreCandidate(ScoredCandidate candidate) {
     if (ScoredCandidate.getOverlaps(candidate) > 0) {
-      return (double)(-ScoredCandidate.getOverlaps(candidate));
+      return -ScoredCandidate.getOverlaps(candidate);
     } else if (ScoredCandidate.getCrossings(candidate) > 0) {
-      return (double)Math.max(0, 10 - ScoredCandidate.getCrossings(candidate));
+      return Math.max(0, 10 - ScoredCandidate.getCrossings(candidate));
     } else {
       // The floor of 11 keeps a far clear spot (for example distance 1500 gives 11) above every
       // spot with crossings.
-      double baseScore = Math.max(11.0, 1000.0 - ScoredCandidate.getDistance(candidate) + (double)(ScoredCandidate.getBends(candidate) * 40));
+      double baseScore = Math.max(11.0, 1000.0 - ScoredCandidate.getDistance(candidate) + ScoredCandidate.getBends(candidate) * 40);
       return ScoredCandidate.getBends(candidate) == 0 ? Math.min(1000.0, baseScore) : baseScore;
     }
   }
@@ -204,20 +203,18 @@ class LabelPlacer {
    */
   private Point clampToRect(Rect rect, Point point, Point preferred) {
     double y;
-    label91: {
+    clampY: {
       if (rect.y() <= preferred.y() && rect.y() + rect.height() >= preferred.y()) {
         y = preferred.y();
-        boolean flag = PlacementConfig.FLAG;
-        if (!flag) {
-          break label91;
+        if (!PlacementConfig.FLAG) {
+          break clampY;
         }
       }
 
       if (point.y() < rect.y()) {
         y = rect.y();
-        boolean flag = PlacementConfig.FLAG;
-        if (!flag) {
-          break label91;
+        if (!PlacementConfig.FLAG) {
+          break clampY;
         }
       }
 
@@ -225,20 +222,18 @@ class LabelPlacer {
     }
 
     double x;
-    label68: {
+    clampX: {
       if (rect.x() <= preferred.x() && rect.x() + rect.width() >= preferred.x()) {
         x = preferred.x();
-        boolean flag = PlacementConfig.FLAG;
-        if (!flag) {
-          break label68;
+        if (!PlacementConfig.FLAG) {
+          break clampX;
         }
       }
 
       if (point.x() < rect.x()) {
         x = rect.x();
-        boolean flag = PlacementConfig.FLAG;
-        if (!flag) {
-          break label68;
+        if (!PlacementConfig.FLAG) {
+          break clampX;
         }
       }
 
@@ -273,20 +268,18 @@ class LabelPlacer {
       double ceilX = Math.ceil(point.x() / spacing) * spacing;
       double floorX = Math.floor(point.x() / spacing) * spacing;
       double snappedX;
-      label67: {
+      snapX: {
         if (Math.abs(ceilX - point.x()) < Math.abs(floorX - point.x()) && (constraint == null || ceilX >= constraint.x() && ceilX <= constraint.x() + constraint.width())) {
           snappedX = ceilX;
-          boolean flag = PlacementConfig.FLAG;
-          if (!flag) {
-            break label67;
+          if (!PlacementConfig.FLAG) {
+            break snapX;
           }
         }
 
         if (constraint == null || floorX >= constraint.x() && floorX <= constraint.x() + constraint.width()) {
           snappedX = floorX;
-          boolean flag = PlacementConfig.FLAG;
-          if (!flag) {
-            break label67;
+          if (!PlacementConfig.FLAG) {
+            break snapX;
           }
         }
 
@@ -294,9 +287,8 @@ class LabelPlacer {
         // floor branch.
         if (ceilX >= constraint.x() && ceilX <= constraint.x() + constraint.width()) {
           snappedX = ceilX;
-          boolean flag = PlacementConfig.FLAG;
-          if (!flag) {
-            break label67;
+          if (!PlacementConfig.FLAG) {
+            break snapX;
           }
         }
 
@@ -306,28 +298,25 @@ class LabelPlacer {
       double ceilY = Math.ceil(point.y() / spacing) * spacing;
       double floorY = Math.floor(point.y() / spacing) * spacing;
       double snappedY;
-      label64: {
+      snapY: {
         if (Math.abs(ceilY - point.y()) < Math.abs(floorY - point.y()) && (constraint == null || ceilY >= constraint.y() && ceilY <= constraint.y() + constraint.height())) {
           snappedY = ceilY;
-          boolean flag = PlacementConfig.FLAG;
-          if (!flag) {
-            break label64;
+          if (!PlacementConfig.FLAG) {
+            break snapY;
           }
         }
 
         if (constraint == null || floorY >= constraint.y() && floorY <= constraint.y() + constraint.height()) {
           snappedY = floorY;
-          boolean flag = PlacementConfig.FLAG;
-          if (!flag) {
-            break label64;
+          if (!PlacementConfig.FLAG) {
+            break snapY;
           }
         }
 
         if (ceilY >= constraint.y() && ceilY <= constraint.y() + constraint.height()) {
           snappedY = ceilY;
-          boolean flag = PlacementConfig.FLAG;
-          if (!flag) {
-            break label64;
+          if (!PlacementConfig.FLAG) {
+            break snapY;
           }
         }
 
@@ -468,7 +457,7 @@ class LabelPlacer {
       Point anchor = computeAnchor(label, graph, sideInfo, false);
       Rect extended = BoundsFactory.boundsOf(graph, node);
       // The box extends clearance + 30 beyond the extended node bounds on every side.
-      double clearance = Math.max(minClearance, computePenalty(label, graph, sideInfo));
+      double clearance = Math.max(minClearance, computeClearance(label, graph, sideInfo));
       double left = extended.x() - clearance - 30.0;
       double right = extended.x() + extended.width() + clearance + 30.0;
       double top = extended.y() - clearance - 30.0;
@@ -529,7 +518,7 @@ class LabelPlacer {
     return this.fixedNodes.getBool(node) ? false : this.graph.isLeaf(node);
   }
 
-  private NodeList getNeighbors(NodeRef node) {
+  private NodeList getChildren(NodeRef node) {
     return this.fixedNodes.getBool(node) ? new NodeList() : this.graph.childrenOf(node);
   }
 
@@ -609,13 +598,13 @@ class LabelPlacer {
    * Clearance grows with distance to neighbours but is capped by the starting value of 5 for
    * source labels or 50 for others. Free nodes skip the measurement and use 5 or 30.
    */
-  private double computePenalty(Label label, Graph graph, LabelSideInfo sideInfo) {
+  private double computeClearance(Label label, Graph graph, LabelSideInfo sideInfo) {
     NodeRef node = label.node();
     if (isFree(node)) {
       return label.isSource() ? 5.0 : 30.0;
     }
 
-    double penalty = label.isSource() ? 5.0 : 50.0;
+    double clearance = label.isSource() ? 5.0 : 50.0;
     Rect bounds = graph.getBounds(node);
     EdgeCursor cursor = label.edges().cursor();
     while (cursor.ok()) {
@@ -629,16 +618,16 @@ class LabelPlacer {
         } else {
           end = (Point) points.get(points.size() - 1);
         }
-        penalty = Math.min(penalty, pointDistance(bounds, end));
+        clearance = Math.min(clearance, pointDistance(bounds, end));
       } else {
-        penalty = Math.min(penalty, rectDistance(bounds, graph.getBounds(edge.opposite(node))));
+        clearance = Math.min(clearance, rectDistance(bounds, graph.getBounds(edge.opposite(node))));
       }
       cursor.next();
       if (PlacementConfig.FLAG) {
         break;
       }
     }
-    return penalty;
+    return clearance;
   }
 
   /**
@@ -712,7 +701,7 @@ class LabelPlacer {
     // The node's own rectangles are only obstacles when the label may not slide inside the node.
     if (!canSlide(label, sideInfo, graph)) {
       Rect extended = BoundsFactory.boundsOf(graph, node);
-      double clearance = Math.max(minClearance, computePenalty(label, graph, sideInfo));
+      double clearance = Math.max(minClearance, computeClearance(label, graph, sideInfo));
       Rect outer = new Rect(extended.x() - clearance, extended.y() - clearance,
           extended.width() + 2.0 * clearance, extended.height() + 2.0 * clearance);
       candidates.add(new ScoredCandidate(grow(graph.getBounds(node), 1.0), true));
@@ -797,7 +786,7 @@ class LabelPlacer {
       return false;
     }
 
-    Set neighbors = new HashSet(getNeighbors(node));
+    Set children = new HashSet(getChildren(node));
     EdgeCursor cursor = label.edges().cursor();
     while (cursor.ok()) {
       Edge edge = cursor.edge();
@@ -811,7 +800,7 @@ class LabelPlacer {
       if (fixed) {
         outside = !graph.getBounds(node).containsRect(graph.getBounds(other));
       } else {
-        outside = !neighbors.contains(other);
+        outside = !children.contains(other);
       }
 
       if (outside || !sideInfo.getEdgeInfo(edge).isFixed()) {
@@ -849,7 +838,7 @@ class LabelPlacer {
     return placer.model;
   }
 
-  static Point snapOf(LabelPlacer placer, Rect rect, Point point, Point preferred) {
+  static Point clampOf(LabelPlacer placer, Rect rect, Point point, Point preferred) {
     return placer.clampToRect(rect, point, preferred);
   }
 }

@@ -45,7 +45,7 @@ class Placement extends Rect {
 
   /** How far the anchor is from the nearest point of the alternative a label may take. */
   double distance(Rect alternative) {
-    return Point.distance(anchor, LabelPlacer.snapOf(placer, alternative, anchor, anchor));
+    return Point.distance(anchor, LabelPlacer.clampOf(placer, alternative, anchor, anchor));
   }
 
   Point getAnchor() {
