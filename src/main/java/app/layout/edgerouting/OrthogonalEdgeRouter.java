@@ -54,16 +54,16 @@ class OrthogonalEdgeRouter extends BaseRouter {
     protected void routeEdges(EdgeChange context) {
         Edge primaryEdge = context.getEdge();
         RoutingMap routingData = this.getLayoutContext().getRoutingData();
-        Object selfLoopRoot = routingData.getRepresentative(primaryEdge);
+        Object representative = routingData.getRepresentative(primaryEdge);
         this.savedEdges = null;
-        if (selfLoopRoot != primaryEdge) {
+        if (representative != primaryEdge) {
             this.savedEdges = new ArrayList();
             Graph graph = this.getLayoutContext().getGraph();
             DataMap routeMap = (DataMap) graph.getDataProvider(RouteOptions.ROUTE_KEY);
             EdgeCursor edgeCursor = graph.edges();
             while (edgeCursor.ok()) {
                 Edge candidate = edgeCursor.edge();
-                if (routingData.getRepresentative(candidate) == selfLoopRoot && !routingData.isRoutingEnabled(candidate)) {
+                if (routingData.getRepresentative(candidate) == representative && !routingData.isRoutingEnabled(candidate)) {
                     ArrayList segments = (ArrayList) routeMap.get(candidate);
                     if (segments != null) {
                         for (int i = 0; i < segments.size(); ++i) {
@@ -105,11 +105,11 @@ class OrthogonalEdgeRouter extends BaseRouter {
     // Splits each routed edge of which only some segments are to be rerouted into a chain of dummy edges,
     // one per run of segments that are handled alike.
     static ArrayList buildRouteSegments(Graph graph, RouteOptions routeOptions, RoutingMap routingData, EdgeMap markerPartialRouteDataMap) {
-        ArrayList<EdgeRecord> edgeLabelInfosToProcess = new ArrayList<EdgeRecord>();
-        EdgeList selfLoopEdges = new EdgeList(graph.edges());
-        EdgeCursor selfLoopCursor = selfLoopEdges.edges();
-        while (selfLoopCursor.ok()) {
-            Edge originalEdge = selfLoopCursor.edge();
+        ArrayList<EdgeRecord> splitEdges = new ArrayList<EdgeRecord>();
+        EdgeList edges = new EdgeList(graph.edges());
+        EdgeCursor edgeCursor = edges.edges();
+        while (edgeCursor.ok()) {
+            Edge originalEdge = edgeCursor.edge();
             if (routingData.isRoutingEnabled(originalEdge)) {
                 RouteInfo routeInfo = routeOptions.getRouteInfo(originalEdge);
                 ArrayList segmentsToReroute = routeInfo != null ? routeInfo.getSegmentsToReroute() : null;
@@ -138,8 +138,8 @@ class OrthogonalEdgeRouter extends BaseRouter {
                                 OrthogonalEdgeRouter.copyPortRoutes(graph, routingData, originalEdge, originalEdge, routingData.getEdgeData(originalEdge), false);
                             }
                         } else {
-                            EdgeRecord segRoot = new EdgeRecord(originalEdge);
-                            edgeLabelInfosToProcess.add(segRoot);
+                            EdgeRecord record = new EdgeRecord(originalEdge);
+                            splitEdges.add(record);
                             NodeRef previousNode = originalEdge.source();
                             int previousSegmentIndex = 0;
                             int startIndex = 0;
@@ -156,9 +156,9 @@ class OrthogonalEdgeRouter extends BaseRouter {
                                     boolean currentSegmentValid = segmentAdjusted[startIndex];
                                     if (currentSegmentValid != previousSegmentValid) {
                                         NodeRef newNode = routingData.createNode(segment.getStart());
-                                        segRoot.dummyNodes.add(newNode);
+                                        record.dummyNodes.add(newNode);
                                         Edge copy = routingData.createEdge(previousNode, newNode);
-                                        segRoot.ends.add(new EdgeEnd(copy, previousSegmentIndex, startIndex - 1));
+                                        record.ends.add(new EdgeEnd(copy, previousSegmentIndex, startIndex - 1));
                                         routingData.setOriginalEdge(copy, originalEdge);
                                         EdgeBendData copyData2 = routingData.getEdgeData(originalEdge).copy();
                                         // Only the first piece starts at the original source. It
@@ -176,7 +176,7 @@ class OrthogonalEdgeRouter extends BaseRouter {
                                         // The copied bend data must not carry the original's route
                                         // points. A piece's shape comes either from
                                         // storeSegmentPoints or from routing.
-                                        copyData2.setRoutePoints((List) null);
+                                        copyData2.setRoutePoints(null);
                                         routingData.setEdgeData(copy, copyData2);
                                         // The piece being closed covers the run before this
                                         // boundary. It is fixed exactly when the run now starting
@@ -214,9 +214,9 @@ class OrthogonalEdgeRouter extends BaseRouter {
                                             copyData.setSourceLength(0.0);
                                         }
                                         OrthogonalEdgeRouter.copyPortRoutes(graph, routingData, originalEdge, curEnd, copyData, false);
-                                        copyData.setRoutePoints((List) null);
+                                        copyData.setRoutePoints(null);
                                         routingData.setEdgeData(curEnd, copyData);
-                                        segRoot.ends.add(new EdgeEnd(curEnd, previousSegmentIndex, startIndex));
+                                        record.ends.add(new EdgeEnd(curEnd, previousSegmentIndex, startIndex));
                                     }
                                 }
                                 segmentCursor.next();
@@ -226,51 +226,51 @@ class OrthogonalEdgeRouter extends BaseRouter {
                     }
                 }
             }
-            selfLoopCursor.next();
+            edgeCursor.next();
         }
         // Returning here leaves the marker data provider of the graph untouched.
-        if (edgeLabelInfosToProcess.isEmpty()) {
-            return edgeLabelInfosToProcess;
+        if (splitEdges.isEmpty()) {
+            return splitEdges;
         }
         LabelFactory labelFactory = null;
-        DataProvider edgeDecorationData = graph.getDataProvider(MarkerKeys.EDGE_MARKERS);
+        DataProvider markerProvider = graph.getDataProvider(MarkerKeys.EDGE_MARKERS);
         if (routeOptions.useMarkers) {
             // The graph's marker provider is replaced by one combining the partial-route map with
             // the previous provider. The previous provider is still read directly below.
-            graph.addDataProvider(MarkerKeys.EDGE_MARKERS, new MarkerDataProvider(markerPartialRouteDataMap, edgeDecorationData));
+            graph.addDataProvider(MarkerKeys.EDGE_MARKERS, new MarkerDataProvider(markerPartialRouteDataMap, markerProvider));
         }
-        for (EdgeRecord selfLoopRoot : edgeLabelInfosToProcess) {
+        for (EdgeRecord record : splitEdges) {
             // When useMarkers is set, markers are handled and labels are not.
             if (routeOptions.isMarkerPlacementEnabled() || routeOptions.isLabelPlacementEnabled()) {
-                RouteInfo mainRouteData = routeOptions.getRouteInfo(selfLoopRoot.edge);
+                RouteInfo mainRouteData = routeOptions.getRouteInfo(record.edge);
                 if (routeOptions.useMarkers) {
-                    if (edgeDecorationData != null && edgeDecorationData.get(selfLoopRoot.edge) != null) {
-                        EdgeMarker[] segments = (EdgeMarker[]) edgeDecorationData.get(selfLoopRoot.edge);
-                        if (segments.length > 0) {
+                    if (markerProvider != null && markerProvider.get(record.edge) != null) {
+                        EdgeMarker[] markers = (EdgeMarker[]) markerProvider.get(record.edge);
+                        if (markers.length > 0) {
                             if (labelFactory == null) {
                                 labelFactory = EdgeUtil.createLabelFactory(graph);
                             }
-                            OrthogonalEdgeRouter.assignMarkerRoutes(graph, routingData, labelFactory, markerPartialRouteDataMap, selfLoopRoot, segments, mainRouteData);
+                            OrthogonalEdgeRouter.assignMarkerRoutes(graph, routingData, labelFactory, markerPartialRouteDataMap, record, markers, mainRouteData);
                         }
                     }
                 } else if (routeOptions.isLabelPlacementEnabled()) {
-                    LabelLayout[] portPivotPoints = graph.getEdgeLabels(selfLoopRoot.edge);
-                    if (portPivotPoints != null && portPivotPoints.length > 0) {
+                    LabelLayout[] labels = graph.getEdgeLabels(record.edge);
+                    if (labels != null && labels.length > 0) {
                         if (labelFactory == null) {
                             labelFactory = EdgeUtil.createLabelFactory(graph);
                         }
-                        OrthogonalEdgeRouter.reassignUnusedPorts(graph, mainRouteData, labelFactory, selfLoopRoot, portPivotPoints);
+                        OrthogonalEdgeRouter.copyKeptLabels(graph, mainRouteData, labelFactory, record, labels);
                     }
                 }
             }
             // The original edge stays hidden while its pieces are routed. finalizeEdgeRoutes
             // unhides it.
-            graph.hideEdge(selfLoopRoot.edge);
+            graph.hideEdge(record.edge);
             EdgeEnd previousEdgeEnd = null;
-            for (int i = 0; i < selfLoopRoot.ends.size(); ++i) {
-                EdgeEnd edgeEnd = (EdgeEnd) selfLoopRoot.ends.get(i);
+            for (int i = 0; i < record.ends.size(); ++i) {
+                EdgeEnd edgeEnd = (EdgeEnd) record.ends.get(i);
                 Edge edge = edgeEnd.edge;
-                RouteInfo selfLoopId = routeOptions.getRouteInfo(selfLoopRoot.edge);
+                RouteInfo routeInfo = routeOptions.getRouteInfo(record.edge);
                 if (previousEdgeEnd != null) {
                     // At a junction from a fixed piece into a routed one, the routed piece's
                     // source ports are derived from the fixed piece's last segment. A direction
@@ -279,24 +279,24 @@ class OrthogonalEdgeRouter extends BaseRouter {
                     if (!routingData.isRoutingEnabled(previousEdgeEnd.edge) && routingData.isRoutingEnabled(edge)) {
                         Path path = graph.getPath(previousEdgeEnd.edge);
                         LineSegment lastSegment = path.getSegment(path.getSegmentCount() - 1);
-                        Direction anchor = selfLoopId.getDirection(edgeEnd.firstSegment);
+                        Direction anchor = routeInfo.getDirection(edgeEnd.firstSegment);
                         ArrayList anchorPorts;
                         if (anchor != null) {
-                            double pivotPoints = routingData.getEdgeData(edge).getSettings().getMinimumDistance();
-                            anchorPorts = OrthogonalEdgeRouter.createAnchorPoints(anchor, lastSegment, false, pivotPoints);
+                            double minimumDistance = routingData.getEdgeData(edge).getSettings().getMinimumDistance();
+                            anchorPorts = OrthogonalEdgeRouter.createAnchorPoints(anchor, lastSegment, false, minimumDistance);
                         } else {
                             anchorPorts = OrthogonalEdgeRouter.createPortStubs(lastSegment, false, routingData.getEdgeData(edge));
                         }
                         routingData.setPortInfo(edge, anchorPorts, true);
                     } else if (routingData.isRoutingEnabled(previousEdgeEnd.edge) && !routingData.isRoutingEnabled(edge)) {
-                        LineSegment lastSegment = graph.getPath(edge).getSegment(0);
-                        Direction anchor = selfLoopId.getDirection(previousEdgeEnd.lastSegment);
+                        LineSegment firstSegment = graph.getPath(edge).getSegment(0);
+                        Direction anchor = routeInfo.getDirection(previousEdgeEnd.lastSegment);
                         ArrayList anchorPorts;
                         if (anchor != null) {
                             EdgeSettings settings = routingData.getEdgeData(edge).getSettings();
-                            anchorPorts = OrthogonalEdgeRouter.createAnchorPoints(anchor.opposite(), lastSegment, true, settings.getMinimumDistance());
+                            anchorPorts = OrthogonalEdgeRouter.createAnchorPoints(anchor.opposite(), firstSegment, true, settings.getMinimumDistance());
                         } else {
-                            anchorPorts = OrthogonalEdgeRouter.createPortStubs(lastSegment, true, routingData.getEdgeData(previousEdgeEnd.edge));
+                            anchorPorts = OrthogonalEdgeRouter.createPortStubs(firstSegment, true, routingData.getEdgeData(previousEdgeEnd.edge));
                         }
                         routingData.setPortInfo(previousEdgeEnd.edge, anchorPorts, false);
                     }
@@ -307,14 +307,14 @@ class OrthogonalEdgeRouter extends BaseRouter {
                     // same amount from the same pieces, so the amount and the routing-enabled
                     // state must not change in between.
                     if (bendData.getStyle() == 1) {
-                        bendData.setSourceLength(bendData.getSourceLength() + 5.0);
-                        bendData.setTargetLength(bendData.getTargetLength() + 5.0);
+                        bendData.setSourceLength(bendData.getSourceLength() + LABEL_SHIFT);
+                        bendData.setTargetLength(bendData.getTargetLength() + LABEL_SHIFT);
                     }
                 }
                 previousEdgeEnd = edgeEnd;
             }
         }
-        return edgeLabelInfosToProcess;
+        return splitEdges;
     }
 
     /**
@@ -323,21 +323,21 @@ class OrthogonalEdgeRouter extends BaseRouter {
      * Otherwise the candidates and the constraint are both copied, with nothing to do when the
      * target is the original itself.
      */
-    private static void copyPortRoutes(Graph graph, RoutingMap routingData, Edge originalEdge, Edge togEdge, EdgeBendData togData, boolean sourceSide) {
-        Collection originalPackage = routingData.getPortCandidates(originalEdge, sourceSide);
-        if (originalPackage == null && routingData.getPortConstraint(originalEdge, sourceSide) == null) {
-            ArrayList fbPackage = OrthogonalEdgeRouter.createStubPoints(graph, originalEdge, togData, sourceSide);
-            if (fbPackage == null) {
+    private static void copyPortRoutes(Graph graph, RoutingMap routingData, Edge originalEdge, Edge pieceEdge, EdgeBendData pieceData, boolean sourceSide) {
+        Collection candidates = routingData.getPortCandidates(originalEdge, sourceSide);
+        if (candidates == null && routingData.getPortConstraint(originalEdge, sourceSide) == null) {
+            ArrayList stubs = OrthogonalEdgeRouter.createStubPoints(graph, originalEdge, pieceData, sourceSide);
+            if (stubs == null) {
                 return;
             }
-            routingData.setPortInfo(togEdge, fbPackage, sourceSide);
+            routingData.setPortInfo(pieceEdge, stubs, sourceSide);
             return;
         }
-        if (togEdge == originalEdge) {
+        if (pieceEdge == originalEdge) {
             return;
         }
-        routingData.setPortInfo(togEdge, originalPackage, sourceSide);
-        routingData.setPortInfo(togEdge, routingData.getPortConstraint(originalEdge, sourceSide), sourceSide);
+        routingData.setPortInfo(pieceEdge, candidates, sourceSide);
+        routingData.setPortInfo(pieceEdge, routingData.getPortConstraint(originalEdge, sourceSide), sourceSide);
     }
 
     /**
@@ -350,14 +350,14 @@ class OrthogonalEdgeRouter extends BaseRouter {
         NodeLayout nodeLayout = graph.getNodeLayout(sourceSide ? edge.source() : edge.target());
         int anchorSide = OrthogonalEdgeRouter.nearestSideIndex(nodeLayout, stub);
         if (anchorSide != -1) {
-            ArrayList<PortCandidate> feedbackPackage = new ArrayList<PortCandidate>(2);
+            ArrayList<PortCandidate> candidates = new ArrayList<PortCandidate>(2);
             if (bdata.getSettings().getMinimumDistance() > 0.0) {
                 PortCandidate absolutePort = PortCandidate.create(stub.getX(), stub.getY(), anchorSide, 0.0);
-                feedbackPackage.add(absolutePort);
+                candidates.add(absolutePort);
             }
             PortCandidate floatingPort = PortCandidate.create(255, bdata.getSettings().getMinimumDistance());
-            feedbackPackage.add(floatingPort);
-            return feedbackPackage;
+            candidates.add(floatingPort);
+            return candidates;
         }
         return null;
     }
@@ -409,7 +409,7 @@ class OrthogonalEdgeRouter extends BaseRouter {
             bestSide = 8;
             bestDistance = distance;
         }
-        return bestDistance < 0.51 ? bestSide : -1;
+        return bestDistance < TOLERANCE ? bestSide : -1;
     }
 
     /**
@@ -420,12 +420,12 @@ class OrthogonalEdgeRouter extends BaseRouter {
         boolean preferGeometricAlignment = BaseRouter.FLAG;
         ArrayList<PortCandidate> anchorPoints = new ArrayList<PortCandidate>(3);
         if (Direction.NORTH.equals(anchor) || Direction.SOUTH.equals(anchor)) {
-            boolean vertical = Direction.NORTH.equals(anchor);
-            PortCandidate fixedPort = PortCandidate.create(0.0, 0.0, vertical ? 1 : 2);
+            boolean north = Direction.NORTH.equals(anchor);
+            PortCandidate fixedPort = PortCandidate.create(0.0, 0.0, north ? 1 : 2);
             anchorPoints.add(fixedPort);
             if (dirSeg.isHorizontal()) {
-                boolean swapEdges = dirSeg.getDeltaX() > 0.0;
-                if (swapEdges == end) {
+                boolean rightward = dirSeg.getDeltaX() > 0.0;
+                if (rightward == end) {
                     fixedPort = PortCandidate.create(0.0, 0.0, 8, anchorExtension);
                     anchorPoints.add(fixedPort);
                     if (preferGeometricAlignment) {
@@ -436,7 +436,7 @@ class OrthogonalEdgeRouter extends BaseRouter {
                     fixedPort = PortCandidate.create(0.0, 0.0, 4, anchorExtension);
                     anchorPoints.add(fixedPort);
                 }
-                fixedPort = PortCandidate.create(0.0, 0.0, vertical ? 2 : 1, anchorExtension);
+                fixedPort = PortCandidate.create(0.0, 0.0, north ? 2 : 1, anchorExtension);
                 anchorPoints.add(fixedPort);
                 // With BaseRouter.FLAG set, control continues, so north and south anchors also
                 // receive the ports added further down.
@@ -448,12 +448,12 @@ class OrthogonalEdgeRouter extends BaseRouter {
             anchorPoints.add(fixedPort);
             if (!preferGeometricAlignment) return anchorPoints;
         }
-        boolean swapEdges = Direction.EAST.equals(anchor);
-        PortCandidate fixedPort = PortCandidate.create(0.0, 0.0, swapEdges ? 4 : 8);
+        boolean east = Direction.EAST.equals(anchor);
+        PortCandidate fixedPort = PortCandidate.create(0.0, 0.0, east ? 4 : 8);
         anchorPoints.add(fixedPort);
         if (dirSeg.isVertical()) {
-            boolean leftOriented = dirSeg.getDeltaY() > 0.0;
-            if (leftOriented == end) {
+            boolean downward = dirSeg.getDeltaY() > 0.0;
+            if (downward == end) {
                 fixedPort = PortCandidate.create(0.0, 0.0, 1, anchorExtension);
                 anchorPoints.add(fixedPort);
                 if (preferGeometricAlignment) {
@@ -464,7 +464,7 @@ class OrthogonalEdgeRouter extends BaseRouter {
                 fixedPort = PortCandidate.create(0.0, 0.0, 2, anchorExtension);
                 anchorPoints.add(fixedPort);
             }
-            fixedPort = PortCandidate.create(0.0, 0.0, swapEdges ? 8 : 4, anchorExtension);
+            fixedPort = PortCandidate.create(0.0, 0.0, east ? 8 : 4, anchorExtension);
             anchorPoints.add(fixedPort);
             if (!preferGeometricAlignment) return anchorPoints;
         }
@@ -480,19 +480,19 @@ class OrthogonalEdgeRouter extends BaseRouter {
      * order. A marker not marked rerouted, or lying on a fixed piece, becomes a label on that
      * piece at its current box. The others are queued for the router.
      */
-    private static void assignMarkerRoutes(Graph graph, RoutingMap routingData, LabelFactory selectedPorts, EdgeMap partialRouteDataMap, EdgeRecord edgeRecord, EdgeMarker[] markers, RouteInfo edgeRouteInfo) {
+    private static void assignMarkerRoutes(Graph graph, RoutingMap routingData, LabelFactory labelFactory, EdgeMap partialRouteDataMap, EdgeRecord edgeRecord, EdgeMarker[] markers, RouteInfo routeInfo) {
         Edge originalEdge = edgeRecord.edge;
         int i = 0;
         while (i < markers.length) {
             EdgeMarker marker = markers[i];
-            int portIndex = edgeRouteInfo.getSegmentIndex(i);
-            EdgeEnd edgeEnd = edgeRecord.getEnd(portIndex);
-            if (!edgeRouteInfo.isRerouted(i) || !routingData.isRoutingEnabled(edgeEnd.edge)) {
-                LabelLayout originalPort = graph.getEdgeLabels(originalEdge)[i];
-                LabelBox transformedPortLocation = originalPort.getModel().getBox(originalPort.getLabel().getSize(), graph.getEdgeLayout(originalEdge), graph.getNodeLayout(originalEdge.source()), graph.getNodeLayout(originalEdge.target()), originalPort.getParameter());
-                LabelLayout selectedPort = selectedPorts.createLabel(edgeEnd.edge, new LabelBox(transformedPortLocation), originalPort.getModel(), originalPort.getPreferredPlacement());
-                selectedPorts.addLabel(edgeEnd.edge, selectedPort);
-                marker.getLabel().setBox(transformedPortLocation);
+            int segmentIndex = routeInfo.getSegmentIndex(i);
+            EdgeEnd edgeEnd = edgeRecord.getEnd(segmentIndex);
+            if (!routeInfo.isRerouted(i) || !routingData.isRoutingEnabled(edgeEnd.edge)) {
+                LabelLayout originalLabel = graph.getEdgeLabels(originalEdge)[i];
+                LabelBox box = originalLabel.getModel().getBox(originalLabel.getLabel().getSize(), graph.getEdgeLayout(originalEdge), graph.getNodeLayout(originalEdge.source()), graph.getNodeLayout(originalEdge.target()), originalLabel.getParameter());
+                LabelLayout pieceLabel = labelFactory.createLabel(edgeEnd.edge, new LabelBox(box), originalLabel.getModel(), originalLabel.getPreferredPlacement());
+                labelFactory.addLabel(edgeEnd.edge, pieceLabel);
+                marker.getLabel().setBox(box);
             } else {
                 OrthogonalEdgeRouter.appendRouteMarker(edgeEnd.edge, marker, partialRouteDataMap);
             }
@@ -520,18 +520,18 @@ class OrthogonalEdgeRouter extends BaseRouter {
      * label is remembered on the EdgeEnd so finalizeEdgeRoutes can map it back. Labels on rerouted
      * segments stay with the hidden original edge.
      */
-    private static void reassignUnusedPorts(Graph graph, RouteDescriptor edgeRouteInfo, LabelFactory selectedPorts, EdgeRecord edgeRecord, LabelLayout[] originalPorts) {
-        HashSet<Integer> usedEdgeRouteIDs = new HashSet<Integer>(edgeRouteInfo.getSegmentsToReroute());
+    private static void copyKeptLabels(Graph graph, RouteDescriptor routeInfo, LabelFactory labelFactory, EdgeRecord edgeRecord, LabelLayout[] originalLabels) {
+        HashSet<Integer> reroutedSegments = new HashSet<Integer>(routeInfo.getSegmentsToReroute());
         int i = 0;
-        while (i < originalPorts.length) {
-            LabelLayout originalPort = originalPorts[i];
-            if (!usedEdgeRouteIDs.contains(new Integer(edgeRouteInfo.getSegmentIndex(i)))) {
-                EdgeEnd edgeEnd = edgeRecord.getEnd(edgeRouteInfo.getSegmentIndex(i));
-                Edge originalEdge = graph.getOwner(originalPort);
-                LabelBox transformedPortLocation = originalPort.getModel().getBox(originalPort.getLabel().getSize(), graph.getEdgeLayout(originalEdge), graph.getNodeLayout(originalEdge.source()), graph.getNodeLayout(originalEdge.target()), originalPort.getParameter());
-                LabelLayout selectedPort = selectedPorts.createLabel(edgeEnd.edge, transformedPortLocation, originalPort.getModel(), originalPort.getPreferredPlacement());
-                selectedPorts.addLabel(edgeEnd.edge, selectedPort);
-                edgeEnd.addLabel(originalPort);
+        while (i < originalLabels.length) {
+            LabelLayout originalLabel = originalLabels[i];
+            if (!reroutedSegments.contains(routeInfo.getSegmentIndex(i))) {
+                EdgeEnd edgeEnd = edgeRecord.getEnd(routeInfo.getSegmentIndex(i));
+                Edge originalEdge = graph.getOwner(originalLabel);
+                LabelBox box = originalLabel.getModel().getBox(originalLabel.getLabel().getSize(), graph.getEdgeLayout(originalEdge), graph.getNodeLayout(originalEdge.source()), graph.getNodeLayout(originalEdge.target()), originalLabel.getParameter());
+                LabelLayout pieceLabel = labelFactory.createLabel(edgeEnd.edge, box, originalLabel.getModel(), originalLabel.getPreferredPlacement());
+                labelFactory.addLabel(edgeEnd.edge, pieceLabel);
+                edgeEnd.addLabel(originalLabel);
             }
             ++i;
         }
@@ -554,16 +554,16 @@ class OrthogonalEdgeRouter extends BaseRouter {
 
     private static ArrayList createPortStubs(LineSegment dirSeg, boolean end, EdgeBendData edgeBendData) {
         boolean preferGeometricAlignment = BaseRouter.FLAG;
-        double portRadius = edgeBendData.getSettings().getSpacing();
+        double spacing = edgeBendData.getSettings().getSpacing();
         boolean wideStep = edgeBendData.getStyle() == 1;
         // Example: spacing 3 with style 1 gives 3 + 6 = 9. Spacing 1 gives 1 + 5 = 6. Other styles
         // use the spacing alone.
-        double stubLength = portRadius + (wideStep ? Math.max(2.0 * portRadius, 5.0) : 0.0);
+        double stubLength = spacing + (wideStep ? Math.max(2.0 * spacing, 5.0) : 0.0);
         ArrayList<PortCandidate> result = new ArrayList<PortCandidate>(3);
         if (RouteOptions.isHorizontal(dirSeg)) {
             PortCandidate fixedPort;
-            boolean upOriented = dirSeg.getDeltaX() > 0.0;
-            if (upOriented == end) {
+            boolean rightward = dirSeg.getDeltaX() > 0.0;
+            if (rightward == end) {
                 fixedPort = PortCandidate.create(0.0, 0.0, 8);
                 result.add(fixedPort);
                 if (preferGeometricAlignment) {
@@ -582,8 +582,8 @@ class OrthogonalEdgeRouter extends BaseRouter {
         }
         if (RouteOptions.isVertical(dirSeg)) {
             PortCandidate fixedPort;
-            boolean leftOriented = dirSeg.getDeltaY() > 0.0;
-            if (leftOriented == end) {
+            boolean downward = dirSeg.getDeltaY() > 0.0;
+            if (downward == end) {
                 fixedPort = PortCandidate.create(0.0, 0.0, 1);
                 result.add(fixedPort);
                 if (preferGeometricAlignment) {
@@ -606,110 +606,108 @@ class OrthogonalEdgeRouter extends BaseRouter {
     }
 
     // Takes back the length increase that buildRouteSegments applied to the routed pieces.
-    static void unshiftEdgeLabels(RoutingMap routingData, ArrayList edgeLabelInfosToProcess) {
+    static void unshiftEdgeLabels(RoutingMap routingData, ArrayList splitEdges) {
         // This must receive the list returned by buildRouteSegments, and only once, or the lengths
         // drift by 5.
-        if (edgeLabelInfosToProcess == null || edgeLabelInfosToProcess.isEmpty()) {
+        if (splitEdges == null || splitEdges.isEmpty()) {
             return;
         }
-        for (Object item : edgeLabelInfosToProcess) {
-            EdgeRecord segRoot = (EdgeRecord) item;
-            for (int i = 0; i < segRoot.ends.size(); ++i) {
-                EdgeEnd edgeEnd = (EdgeEnd) segRoot.ends.get(i);
+        for (Object item : splitEdges) {
+            EdgeRecord record = (EdgeRecord) item;
+            for (int i = 0; i < record.ends.size(); ++i) {
+                EdgeEnd edgeEnd = (EdgeEnd) record.ends.get(i);
                 Edge edge = edgeEnd.edge;
                 boolean handledEdge = routingData.isRoutingEnabled(edge);
                 if (!handledEdge) continue;
                 EdgeBendData bendData = routingData.getEdgeData(edge);
                 if (bendData.getStyle() != 1) continue;
-                bendData.setSourceLength(bendData.getSourceLength() - 5.0);
-                bendData.setTargetLength(bendData.getTargetLength() - 5.0);
+                bendData.setSourceLength(bendData.getSourceLength() - LABEL_SHIFT);
+                bendData.setTargetLength(bendData.getTargetLength() - LABEL_SHIFT);
             }
         }
     }
 
     // Joins the routes of the pieces back into the original edges, moves their labels back and removes the dummy nodes.
-    static void finalizeEdgeRoutes(Graph graph, RoutingMap routingData, ArrayList edgeLabelInfosToProcess) {
-        if (edgeLabelInfosToProcess == null || edgeLabelInfosToProcess.isEmpty()) {
+    static void finalizeEdgeRoutes(Graph graph, RoutingMap routingData, ArrayList splitEdges) {
+        if (splitEdges == null || splitEdges.isEmpty()) {
             return;
         }
-        for (Object item : edgeLabelInfosToProcess) {
-            EdgeRecord edgeDecorationData = (EdgeRecord) item;
-            Edge originalEdge = edgeDecorationData.edge;
+        for (Object item : splitEdges) {
+            EdgeRecord record = (EdgeRecord) item;
+            Edge originalEdge = record.edge;
             graph.unhideEdge(originalEdge);
-            Sequence rememberLastPoint = new Sequence();
-            for (int i = 0; i < edgeDecorationData.ends.size(); ++i) {
-                EdgeEnd edgeEnd = (EdgeEnd) edgeDecorationData.ends.get(i);
+            Sequence joinedPoints = new Sequence();
+            for (int i = 0; i < record.ends.size(); ++i) {
+                EdgeEnd edgeEnd = (EdgeEnd) record.ends.get(i);
                 Edge edge = edgeEnd.edge;
-                Sequence edgeData = graph.getPoints(edge);
+                Sequence points = graph.getPoints(edge);
                 boolean handledEdge = routingData.isRoutingEnabled(edge);
                 if (handledEdge) {
-                    OrthogonalEdgeRouter.removeRedundantPoints(edgeData);
+                    OrthogonalEdgeRouter.removeRedundantPoints(points);
                 }
-                if (!rememberLastPoint.isEmpty()) {
+                if (!joinedPoints.isEmpty()) {
                     // the junction point is contained in both point lists
-                    rememberLastPoint.popLast();
+                    joinedPoints.popLast();
                     // After the shared point is dropped, the piece's first point is also dropped
                     // when it lies on a line between the last kept point and the piece's second
                     // point. This needs at least two points in the piece.
-                    Point lastEdgePoint = (Point) rememberLastPoint.last();
-                    Point currEdgePoint = (Point) edgeData.first();
-                    Point nextEdgePoint = (Point) edgeData.firstCell().succ().getInfo();
+                    Point lastEdgePoint = (Point) joinedPoints.last();
+                    Point currEdgePoint = (Point) points.first();
+                    Point nextEdgePoint = (Point) points.firstCell().succ().getInfo();
                     if (OrthogonalEdgeRouter.isCollinear(lastEdgePoint, currEdgePoint, nextEdgePoint)) {
-                        edgeData.popFirst();
+                        points.popFirst();
                     }
                 }
-                rememberLastPoint.addAll(edgeData);
+                joinedPoints.addAll(points);
             }
             // The joined list replaces the original edge's points, and the original edge must
             // already be visible again.
-            graph.setPoints(originalEdge, rememberLastPoint);
-            for (int j = 0; j < edgeDecorationData.ends.size(); ++j) {
-                EdgeEnd decorationAnchors = (EdgeEnd) edgeDecorationData.ends.get(j);
-                Edge tempEdge = decorationAnchors.edge;
-                // Only pieces given labels by reassignUnusedPorts take part. Index k pairs the
+            graph.setPoints(originalEdge, joinedPoints);
+            for (int j = 0; j < record.ends.size(); ++j) {
+                EdgeEnd edgeEnd = (EdgeEnd) record.ends.get(j);
+                Edge pieceEdge = edgeEnd.edge;
+                // Only pieces given labels by copyKeptLabels take part. Index k pairs the
                 // piece's labels with the remembered ones, so both lists must be in the order they
                 // were added.
-                Object labels = decorationAnchors.labels;
-                if (labels == null) continue;
-                LabelLayout[] ports = graph.getEdgeLabels(tempEdge);
-                for (int k = 0; k < ports.length; ++k) {
-                    LabelLayout oldPort = ports[k];
-                    LabelBox oldLoc = oldPort.getModel().getBox(oldPort.getLabel().getSize(), graph.getEdgeLayout(tempEdge), graph.getNodeLayout(tempEdge.source()), graph.getNodeLayout(tempEdge.target()), oldPort.getParameter());
-                    LabelLayout newPort = (LabelLayout) decorationAnchors.labels.get(k);
-                    newPort.setParameter(newPort.getModel().createParameter(oldLoc, graph.getEdgeLayout(originalEdge), graph.getNodeLayout(originalEdge.source()), graph.getNodeLayout(originalEdge.target())));
-                    newPort.getLabel().setBox(oldLoc);
+                if (edgeEnd.labels == null) continue;
+                LabelLayout[] pieceLabels = graph.getEdgeLabels(pieceEdge);
+                for (int k = 0; k < pieceLabels.length; ++k) {
+                    LabelLayout pieceLabel = pieceLabels[k];
+                    LabelBox box = pieceLabel.getModel().getBox(pieceLabel.getLabel().getSize(), graph.getEdgeLayout(pieceEdge), graph.getNodeLayout(pieceEdge.source()), graph.getNodeLayout(pieceEdge.target()), pieceLabel.getParameter());
+                    LabelLayout originalLabel = (LabelLayout) edgeEnd.labels.get(k);
+                    originalLabel.setParameter(originalLabel.getModel().createParameter(box, graph.getEdgeLayout(originalEdge), graph.getNodeLayout(originalEdge.source()), graph.getNodeLayout(originalEdge.target())));
+                    originalLabel.getLabel().setBox(box);
                 }
             }
             // Dummy nodes are removed only after the pieces' points and labels have been read.
-            NodeIterator trashAnchorCursor = edgeDecorationData.dummyNodes.nodes();
-            while (trashAnchorCursor.ok()) {
-                graph.removeNode(trashAnchorCursor.node());
-                trashAnchorCursor.next();
+            NodeIterator dummyCursor = record.dummyNodes.nodes();
+            while (dummyCursor.ok()) {
+                graph.removeNode(dummyCursor.node());
+                dummyCursor.next();
             }
         }
     }
 
     // Removes the middle point of every collinear triple of consecutive points.
-    static void removeRedundantPoints(Sequence edgeData) {
-        if (edgeData.size() < 3) {
+    static void removeRedundantPoints(Sequence points) {
+        if (points.size() < 3) {
             return;
         }
         // The anchor cell advances only when nothing is removed, so a run of collinear points
         // collapses to its two ends. Example: (0,0),(1,0),(2,0),(2,1) becomes (0,0),(2,0),(2,1).
-        ListCell previousNext = edgeData.firstCell();
-        ListCell nextNext = previousNext.succ();
-        ListCell curEdgePoint = nextNext.succ();
-        while (curEdgePoint != null) {
-            Point currEdgePoint;
-            ListCell nextEdgePoint = curEdgePoint.succ();
-            boolean collinear = OrthogonalEdgeRouter.isCollinear((Point) previousNext.getInfo(), (currEdgePoint = (Point) nextNext.getInfo()), (Point) curEdgePoint.getInfo());
+        ListCell anchor = points.firstCell();
+        ListCell middle = anchor.succ();
+        ListCell last = middle.succ();
+        while (last != null) {
+            ListCell next = last.succ();
+            boolean collinear = OrthogonalEdgeRouter.isCollinear((Point) anchor.getInfo(), (Point) middle.getInfo(), (Point) last.getInfo());
             if (collinear) {
-                edgeData.removeCell(nextNext);
+                points.removeCell(middle);
             } else {
-                previousNext = nextNext;
+                anchor = middle;
             }
-            nextNext = curEdgePoint;
-            curEdgePoint = nextEdgePoint;
+            middle = last;
+            last = next;
         }
     }
 
