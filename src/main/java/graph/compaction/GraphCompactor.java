@@ -2,7 +2,6 @@ package graph.compaction;
 
 import diagram.geom.Cost;
 import app.geom.Rect;
-import graph.compaction.Size;
 import app.layout.BoundsFactory;
 import app.layout.EdgeUtil;
 import app.layout.Graph;
@@ -85,11 +84,9 @@ class GraphCompactor {
         snapshot.hideNode(node);
       }
     }
-    final int count = graph.nodeCount();
-    final int limit = graph.edgeCount();
     // Proceeds only when there are more nodes than edges after hiding. For example, 5 nodes and 4
     // edges continue, while 4 nodes and 4 edges return false.
-    if (count <= limit) {
+    if (graph.nodeCount() <= graph.edgeCount()) {
       snapshot.restore();
       return false;
     }
@@ -99,18 +96,18 @@ class GraphCompactor {
     // With one component, the graph is checked directly without a Session. The flags are disposed
     // and the snapshot restored on this path as well.
     if (seqCount == 1) {
-      single = isSingleRowPair(graph);
+      single = isOneWayTree(graph);
       graph.disposeNodeFlags(flags2);
       snapshot.restore();
       return single;
     }
     final Session session = new Session(graph, flags2);
     session.begin();
-    // The loop stops at the first component that is not a single row pair. The session is ended
+    // The loop stops at the first component that is not a one-way tree. The session is ended
     // before the flags are disposed and the snapshot restored.
     for (int index = 0; index < seqCount && single; index++) {
       session.select(new Integer(index));
-      single = isSingleRowPair(graph);
+      single = isOneWayTree(graph);
     }
     session.end();
     graph.disposeNodeFlags(flags2);
@@ -118,7 +115,7 @@ class GraphCompactor {
     return single;
   }
 
-  private static boolean isSingleRowPair(final Graph graph) {
+  private static boolean isOneWayTree(final Graph graph) {
     // A tree with n nodes has exactly n - 1 edges, for example 6 nodes and 5 edges. Any other
     // count is rejected before the more costly tree test runs.
     if (graph.getNodeTotal() != graph.getEdgeTotal() + 1) {
@@ -170,7 +167,7 @@ class GraphCompactor {
     return components;
   }
 
-  private static boolean hasNoFreeEdges(final Graph graph) {
+  private static boolean pointsToRoot(final Graph graph) {
     final Snapshot snapshot = new Snapshot(graph);
     final DataProvider flags = graph.getEdgeFlags(Wrapper.FLAG_KEY);
     if (flags != null) {
@@ -191,19 +188,19 @@ class GraphCompactor {
   private void processComponent(final Graph graph) {
     // This is computed before reconnectEdges removes the flagged edges, and it is then used as the
     // direction flag throughout.
-    final boolean noFree = hasNoFreeEdges(graph);
+    final boolean forward = pointsToRoot(graph);
     final DataProvider flags = graph.getEdgeFlags(Wrapper.FLAG_KEY);
     if (flags != null) {
-      reconnectEdges(graph, flags, noFree);
+      reconnectEdges(graph, flags, forward);
     }
     if (isActive()) {
       layoutContext.postProcess(graph);
     }
-    boolean placed = tryPlaceSegment(graph, noFree);
+    boolean placed = tryPlaceSegment(graph, forward);
     // Repeats until tryPlaceSegment reports the graph as placed. That happens when the whole graph
     // is kept as one component or every node has been moved out.
     while (!placed) {
-      placed = tryPlaceSegment(graph, noFree);
+      placed = tryPlaceSegment(graph, forward);
     }
     if (flags != null) {
       removeRedundantEdges();
@@ -281,7 +278,7 @@ class GraphCompactor {
 
   // Collects the node and all nodes reachable from it in the given direction.
   private static NodeList buildChain(final NodeRef node, final boolean forward) {
-    return buildChainFrom(node, (NodeList) null, forward);
+    return buildChainFrom(node, null, forward);
   }
 
   // Same as above, but starts the traversal from the given seed nodes when present.
@@ -563,7 +560,7 @@ class GraphCompactor {
       if (isActive()) {
         layoutContext.postProcess(subgraph);
       }
-      boolean overflow;
+      boolean fits;
       if (connected) {
         // Compact the subgraph, removing chain nodes until it fits.
         layoutContext.compact(subgraph);
@@ -571,12 +568,12 @@ class GraphCompactor {
         // Small subgraphs are compacted after each removal, larger ones only post-processed
         final boolean compact = subgraph.edgeCount() < 20;
         int index;
-        // overflow holds the fitsBounds result. At most chainB.size() nodes are removed from the
+        // fits holds the fitsBounds result. At most chainB.size() nodes are removed from the
         // start of the chain while the subgraph still does not fit.
         for (index = 0;
-            index < chainB.size() && !(overflow = layoutContext.fitsBounds(subgraph));
+            index < chainB.size() && !(fits = layoutContext.fitsBounds(subgraph));
             index++) {
-          if (!overflow) {
+          if (!fits) {
             final NodeRef next = directedIterator(cursorNode, forward).node();
             subgraph.removeNode(cursorNode);
             if (compact) {
@@ -587,10 +584,10 @@ class GraphCompactor {
             cursorNode = next;
           }
         }
-        overflow = layoutContext.fitsBounds(subgraph);
+        fits = layoutContext.fitsBounds(subgraph);
         // If the subgraph still does not fit, it is rebuilt from chainA alone. Any detour node is
         // replaced by a link to the new root.
-        if (!overflow) {
+        if (!fits) {
           subgraph = buildSubgraph(graph, chainA, false);
           if (detour != null) {
             graph.removeNode(detour);
@@ -727,8 +724,7 @@ class GraphCompactor {
       sub.removeNode(cursorNode);
       cursorNode = next;
     }
-    final boolean overflow = layoutContext.fitsBounds(sub);
-    if (overflow) {
+    if (layoutContext.fitsBounds(sub)) {
       components.add(sub);
       layoutContext.registerComponent(sub);
       merged = true;
@@ -801,10 +797,10 @@ class GraphCompactor {
         components.add(sub);
         layoutContext.registerComponent(sub);
         merged = true;
-        final NodeRef merged2 = layoutContext.createProxy(graph,
+        final NodeRef proxy = layoutContext.createProxy(graph,
             new EdgeList(edge), node);
-        layoutContext.connect(graph, merged2, next, other, !forward);
-        final NodeEntry entryA = nodeInfo.getNodeEntry(merged2);
+        layoutContext.connect(graph, proxy, next, other, !forward);
+        final NodeEntry entryA = nodeInfo.getNodeEntry(proxy);
         final NodeEntry entryB = nodeInfo.getNodeEntry(created);
         layoutContext.linkEntry(entryB, entryA.getLinkId());
         layoutContext.linkEntry(entryA, entryB.getLinkId());
@@ -844,7 +840,7 @@ class GraphCompactor {
   }
 
   private Graph buildSubgraphFrom(final Graph graph, final NodeIterator it, final boolean forward) {
-    return (Graph) new Rewriter(layoutContext
+    return new Rewriter(layoutContext
         .getCopyFactory(forward)).createSubgraph(graph, filterFreeNodes(graph, it)
         .nodes());
   }
