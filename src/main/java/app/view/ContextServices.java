@@ -13,7 +13,7 @@ final class ContextServices {
 
   final U8 u8Service;
 
-  final _L lL;
+  final _L lService;
 
   final eg egService;
 
@@ -34,7 +34,7 @@ final class ContextServices {
     u8Service =
         (U8) composedMap.get(U8.class);
     // These three services come only from master, and fallback never supplies them.
-    lL =
+    lService =
         (_L) master.get(_L.class);
     egService =
         (eg) master.get(eg.class);

@@ -7,30 +7,30 @@ import M.l.hierarchy.HierarchyManager;
 import M.util.NodeOrders;
 
 final class FilteredNodeIterator extends AbstractNodeIterator {
-  private final Iterator I;
+  private final Iterator order;
   private final boolean onlySources;
 
-  FilteredNodeIterator(Graph graph, HierarchyManager isse,
-      int node, boolean takeSources) {
+  FilteredNodeIterator(Graph graph, HierarchyManager hierarchy,
+      int minDegree, boolean takeSources) {
     // Orders the nodes through the hierarchy manager, starting from the root of the given graph.
-    this(graph, takeSources ? isse
-        .sourceOrder(isse.getRoot(graph))
-        : isse.targetOrder(isse.getRoot(graph)),
-        node, takeSources);
+    this(graph, takeSources ? hierarchy
+        .sourceOrder(hierarchy.getRoot(graph))
+        : hierarchy.targetOrder(hierarchy.getRoot(graph)),
+        minDegree, takeSources);
   }
 
   FilteredNodeIterator(Graph graph,
-      int node, boolean takeSources) {
+      int minDegree, boolean takeSources) {
     // Without a hierarchy, orders the graph's own nodes.
     this(graph, takeSources ? NodeOrders.sourceOrder(
         graph.nodes()) : NodeOrders.targetOrder(graph.nodes()),
-        node, takeSources);
+        minDegree, takeSources);
   }
 
-  private FilteredNodeIterator(Graph graph, Iterator I,
-      int node, boolean takeSources) {
-    super(graph, node);
-    this.I = I;
+  private FilteredNodeIterator(Graph graph, Iterator order,
+      int minDegree, boolean takeSources) {
+    super(graph, minDegree);
+    this.order = order;
     this.onlySources = takeSources;
   }
 
@@ -38,8 +38,8 @@ final class FilteredNodeIterator extends AbstractNodeIterator {
     boolean flag = NodeRealizer.flag;
     // Reads nodes until a result is pending or the order runs out. Source mode adds only sources
     // and the other mode only targets.
-    while (pending.isEmpty() && I.hasNext()) {
-      final NodeRef other = (NodeRef) I.next();
+    while (pending.isEmpty() && order.hasNext()) {
+      final NodeRef other = (NodeRef) order.next();
       if (onlySources) {
         addSources(other);
         if (!flag) {

@@ -54,7 +54,7 @@ public class Port {
    */
   public Port mirror() {
     // A quarter turn, so (3, 4) becomes (4, -3).
-    return new Port((double) getY(), (double) -getX());
+    return new Port(getY(), -getX());
   }
 
   /** Sets the owner of this instance. */
@@ -67,10 +67,10 @@ public class Port {
     return owner;
   }
 
-  public boolean hitTest(NodeRealizer realizer, double x, double y, double width,
-      double height, Point2D outer_point) {
+  public boolean hitTest(NodeRealizer realizer, double innerX, double innerY, double outerX,
+      double outerY, Point2D result) {
     // Ignores this port's offset and asks the node realizer for the intersection.
-    return realizer.findIntersection(x, y, width, height, outer_point);
+    return realizer.findIntersection(innerX, innerY, outerX, outerY, result);
   }
 
   public void paint(Graphics2D vg2d, NodeRealizer realizer) {
@@ -198,7 +198,7 @@ public class Port {
    */
   public void write(ObjectOutputStream oos) throws IOException {
     // Writes version byte 1 and then x and y as floats, so doubles lose precision on a round trip.
-    oos.writeByte((byte) 1);
+    oos.writeByte(1);
     oos.writeFloat((float) this.x);
     oos.writeFloat((float) this.y);
   }

@@ -26,8 +26,8 @@ public final class PortLabelModelSerializer implements ElementSerializer, Elemen
 	
 	private static final String PORT_LABEL_MODEL_PARAMETER = "PortLabelModelParameter";
 	
-	public void readElement(DeserializationEvent context) throws DeserializationException {
-		Node current = (Node) context.getXmlNode();
+	public void readElement(DeserializationEvent event) throws DeserializationException {
+		Node current = event.getXmlNode();
 		// Non-element nodes and elements from other namespaces are ignored, and no result is set
 		// for them.
 		if(current.getNodeType() != Node.ELEMENT_NODE || !("http://www.yworks.com/xml/graphml").equals(current.getNamespaceURI())) {
@@ -40,89 +40,89 @@ public final class PortLabelModelSerializer implements ElementSerializer, Elemen
 			// enabled.
 			double offset = 0.0D;
 			boolean enabled = true;
-			NamedNodeMap attributes = (NamedNodeMap) current.getAttributes();
-			Node attr = (Node) attributes.getNamedItem("offset");
+			NamedNodeMap attributes = current.getAttributes();
+			Node attr = attributes.getNamedItem("offset");
 			if((attr != null)) {
 				// A non-numeric offset throws NumberFormatException.
 				offset = ( Double.parseDouble(attr.getNodeValue()) );
 			}
 			
-			attr = (Node) attributes.getNamedItem("localCandidatesEnabled");
+			attr = attributes.getNamedItem("localCandidatesEnabled");
 			if((attr != null)) {
 				// Any value other than "true", compared case-insensitively, yields false.
 				enabled = ( Boolean.valueOf(attr.getNodeValue()) ).booleanValue();
 			}
 			
-			context.setResult(new PortLabelPlacementModel(offset, enabled));
+			event.setResult(new PortLabelPlacementModel(offset, enabled));
 		} else if(PortLabelModelSerializer.PORT_LABEL_MODEL_PARAMETER.equals(lName)) {
-			NamedNodeMap attributes = (NamedNodeMap) current.getAttributes();
-			Node attr = (Node) attributes.getNamedItem("id");
+			NamedNodeMap attributes = current.getAttributes();
+			Node attr = attributes.getNamedItem("id");
 			// This stays null when there is no id, the id does not resolve to a NodePort, or the
 			// port has no owner.
 			Object portReference = null;
 			if((attr != null)) {
-				ParseContext per = (ParseContext) context.getContext();
-				CreationProperties cHandler = (CreationProperties) per.lookup(CreationProperties.class);
-				ElementIdResolver dHandler = (ElementIdResolver) per.lookup(ElementIdResolver.class);
-				GraphItem nodeCreator = dHandler.resolve(per,
-								(String) cHandler.get("y.io.graphml.input.CreationPropertyKeys.NODE_ID"), attr
+				ParseContext context = event.getContext();
+				CreationProperties properties = (CreationProperties) context.lookup(CreationProperties.class);
+				ElementIdResolver resolver = (ElementIdResolver) context.lookup(ElementIdResolver.class);
+				GraphItem item = resolver.resolve(context,
+								(String) properties.get(CreationProperties.NODE_ID), attr
 												.getNodeValue());
-				if(nodeCreator instanceof NodePort) {
-					BaseNodeRealizer realizer = (BaseNodeRealizer) ((NodePort) nodeCreator).getOwner();
+				if(item instanceof NodePort) {
+					BaseNodeRealizer realizer = ((NodePort) item).getOwner();
 					if(realizer != null) {
-						portReference = realizer.getPortReference((NodePort) nodeCreator);
+						portReference = realizer.getPortReference((NodePort) item);
 					}
 				}
 			}
 			
-			attr = (Node) attributes.getNamedItem("position");
+			attr = attributes.getNamedItem("position");
 			byte position = 0;
 			if((attr != null)) {
-				position = (byte) ( parsePosition(attr.getNodeValue()) );
+				position = parsePosition(attr.getNodeValue());
 			}
 			
-			context.setResult(new PortLabelPlacementParameter(portReference, position));
+			event.setResult(new PortLabelPlacementParameter(portReference, position));
 		}
 	}
 	
-	public void writeElement(SerializationEvent output) throws SerializationException {
-		Object item = output.getItem();
+	public void writeElement(SerializationEvent event) throws SerializationException {
+		Object item = event.getItem();
 		if(item instanceof PortLabelPlacementModel) {
 			PortLabelPlacementModel model = (PortLabelPlacementModel) item;
-			XmlOutput sw = (XmlOutput) output.getWriter();
+			XmlOutput sw = event.getWriter();
 			// Element names and attributes match those checked in readElement, so written models
 			// read back.
-			sw.writeStartElement("PortLabelModel", "http://www.yworks.com/xml/graphml");
+			sw.writeStartElement(PORT_LABEL_MODEL, "http://www.yworks.com/xml/graphml");
 			sw.writeAttribute("offset", ( model.getOffset() ));
 			sw.writeAttribute("localCandidatesEnabled", model.isLocalCandidatesEnabled());
 			sw.writeEndElement();
-			output.setHandled(true);
+			event.setHandled(true);
 		} else if(PortLabelPlacementModel.isParameter(item)) {
 			PortLabelPlacementParameter param = PortLabelPlacementModel.asParameter(item);
-			XmlOutput fw = (XmlOutput) output.getWriter();
-			fw.writeStartElement("PortLabelModelParameter", "http://www.yworks.com/xml/graphml");
-			writeParameter(param, fw, (WriteContext) output.getContext());
+			XmlOutput fw = event.getWriter();
+			fw.writeStartElement(PORT_LABEL_MODEL_PARAMETER, "http://www.yworks.com/xml/graphml");
+			writeParameter(param, fw, event.getContext());
 			fw.writeAttribute("position", (formatPosition(param.position)));
 			fw.writeEndElement();
-			output.setHandled(true);
+			event.setHandled(true);
 		}
 	}
 	
-	private void writeParameter(PortLabelPlacementParameter param, XmlOutput sw, WriteContext per) {
-		Object context = per
-						.getProperty("y.io.graphml.output.SerializationProperties.CURRENT_NODE_REALIZER");
+	private void writeParameter(PortLabelPlacementParameter param, XmlOutput sw, WriteContext context) {
+		Object realizer = context
+						.getProperty(WriteContext.CURRENT_NODE_REALIZER);
 		// The id attribute is written only for a BaseNodeRealizer that owns the parameter's port;
 		// otherwise the element has no id and reads back with a null reference.
-		if(context instanceof BaseNodeRealizer) {
-			NodeRef node = (NodeRef) per
+		if(realizer instanceof BaseNodeRealizer) {
+			NodeRef node = (NodeRef) context
 							.getCurrentNode();
-			NodePort cand = (NodePort) PortLabelPlacementModel.findPort((BaseNodeRealizer) context, param);
-			if(cand == null) {
+			NodePort port = PortLabelPlacementModel.findPort((BaseNodeRealizer) realizer, param);
+			if(port == null) {
 				return;
 			}
-			IdProvider step = (IdProvider) per
+			IdProvider idProvider = (IdProvider) context
 							.lookup(IdProvider.class);
-			sw.writeAttribute("id", step.getId(cand, node, per));
+			sw.writeAttribute("id", idProvider.getId(port, node, context));
 		}
 	}
 	

@@ -71,17 +71,17 @@ class SelectionAction extends AbstractAction {
       NodeRef target = graph.createNode();
       targets.add(target);
       Flags edgesPerNode = graph.createNodeMap();
-      ArrayList nodes = new ArrayList();
-      HierarchyManager isse = graph.getHierarchyManager();
+      ArrayList parents = new ArrayList();
+      HierarchyManager hierarchy = graph.getHierarchyManager();
       // number of selected nodes without a parent
-      int max = 0;
-      int count = 0;
+      int parentless = 0;
+      int bestCount = 0;
       NodeRef node;
       NodeIterator selection = selected.nodes();
       while (selection.ok()) {
         node = selection.node();
         if (flag) {
-          count = extend ? 1 : 0;
+          bestCount = extend ? 1 : 0;
           break;
         }
         if (extend) {
@@ -94,37 +94,37 @@ class SelectionAction extends AbstractAction {
         }
         // Without a hierarchy manager every node counts as parentless, so the new node never gets
         // a parent.
-        NodeRef originalNode = isse == null ? null : isse.getParentNode(node);
-        if (originalNode == null) {
-          max++;
+        NodeRef parent = hierarchy == null ? null : hierarchy.getParentNode(node);
+        if (parent == null) {
+          parentless++;
         } else {
-          int oldcount = edgesPerNode.getInt(originalNode);
-          // Each parent enters nodes only once, the first time it is seen.
+          int oldcount = edgesPerNode.getInt(parent);
+          // Each parent is added to parents only once, the first time it is seen.
           if (oldcount == 0) {
-            nodes.add(originalNode);
+            parents.add(parent);
           }
           oldcount++;
-          edgesPerNode.setInt(originalNode, oldcount);
+          edgesPerNode.setInt(parent, oldcount);
         }
         selection.next();
       }
       // the parent shared by the most selected nodes
-      NodeRef bestNode = null;
-      Iterator it = nodes.iterator();
+      NodeRef bestParent = null;
+      Iterator it = parents.iterator();
       while (it.hasNext()) {
-        NodeRef originalNode = (NodeRef) it.next();
-        int numEdges = edgesPerNode.getInt(originalNode);
+        NodeRef parent = (NodeRef) it.next();
+        int numEdges = edgesPerNode.getInt(parent);
         // The comparison is strict, so on a tie the parent seen first wins.
-        if (count < numEdges) {
-          count = numEdges;
-          bestNode = originalNode;
+        if (bestCount < numEdges) {
+          bestCount = numEdges;
+          bestParent = parent;
         }
       }
       // The new node moves into that parent only if it holds more selected nodes than are
       // parentless. For example, 3 under P against 2 parentless moves it into P, and a tie keeps
       // it at top level.
-      if (count > max) {
-        isse.setParentNode(targets, bestNode);
+      if (bestCount > parentless) {
+        hierarchy.setParentNode(targets, bestParent);
       }
     }
     return targets;

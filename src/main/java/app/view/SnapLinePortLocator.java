@@ -7,13 +7,13 @@ class SnapLinePortLocator extends FixedCoordinateCandidate {
 	
 	private final SnapSupport owner;
 	
-	private final GuideLine fixedSnapLine;
+	private final GuideLine guideLine;
 	
-	SnapLinePortLocator(SnapSupport owner, double offset, SnapLine property,
-										   boolean horizontal, double position, Object preference, GuideLine snapLine) {
-		super(offset, property, horizontal, position, preference);
+	SnapLinePortLocator(SnapSupport owner, double offset, SnapLine snapLine,
+										   boolean horizontal, double position, Object preference, GuideLine guideLine) {
+		super(offset, snapLine, horizontal, position, preference);
 		this.owner = owner;
-		this.fixedSnapLine = snapLine;
+		this.guideLine = guideLine;
 	}
 	
 	/*
@@ -30,6 +30,6 @@ class SnapLinePortLocator extends FixedCoordinateCandidate {
 		double max = Math.max(SnapSupport.firstAxis(owner).toY(dy),
 											  SnapSupport.secondAxis(owner).toY(dy));
 		double x = SnapSupport.firstAxis(owner).toX(dx);
-		return ((GuideLineFactory) fixedSnapLine).createSnapLine(new Rectangle2D.Double(x, min, 0.0D, max - min));
+		return guideLine.createSnapLine(new Rectangle2D.Double(x, min, 0.0D, max - min));
 	}
 }

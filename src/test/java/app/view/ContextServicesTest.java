@@ -21,7 +21,7 @@ public class ContextServicesTest {
     ContextServices s = new ContextServices(master, fallback, "aspect");
     assertSame(a, s.k2Service);
     assertSame(u, s.u8Service);
-    assertSame(l, s.lL);
+    assertSame(l, s.lService);
     assertNull(s.egService);
     assertNull(s.pzService);
     assertEquals("aspect", s.name);
